@@ -1,0 +1,135 @@
+package com.priravio.transport.fragmet;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.priravio.transport.R;
+import com.priravio.transport.activity.InstallCheckDetailActivity;
+import com.priravio.transport.activity.InstallLocationActivity;
+import com.priravio.transport.adapter.InstallCheckListAdapter;
+import com.priravio.transport.data.InstallInfoItem;
+import com.priravio.transport.net.Response;
+import com.priravio.transport.net.request.EquipmentInstallInfoListRequest;
+import com.priravio.transport.utils.ToastUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists installation records fetched with status 0 under request id 302, paging 10 rows at a time
+ * through a pull-to-refresh list.
+ */
+public class InstallUncheckListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick,PullToRefreshListView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
+    private PullToRefreshListView installListView;
+    private InstallCheckListAdapter installListAdapter;
+    private List<InstallInfoItem> installInfoList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.common_listview,container,false);
+        installListView = (PullToRefreshListView) view.findViewById(R.id.lv_common_listview);
+        installInfoList = new ArrayList<>();
+        installListAdapter = new InstallCheckListAdapter(getActivity(),installInfoList,this);
+        installListView.setAdapter(installListAdapter);
+        installListView.setOnRefreshListener(this);
+        installListView.setOnItemClickListener(this);
+        return view;
+    }
+
+    @Override
+    protected void initData() {
+        installListView.setRefreshing();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume reloads using whatever currentPage holds, which may be past page 1 after
+        // earlier loads.
+        loadData();
+    }
+
+    private void loadData() {
+        // The list is emptied before every request, so a pull-up load discards earlier pages and
+        // only the new page is shown after onSuccess appends it.
+        installInfoList.clear();
+        EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(),currentPage,0);
+        request.setRequestId(302);
+        mHttp.post(request,this);
+    }
+
+    @Override
+    public void onClick(View view, int position) {
+        switch (view.getId()){
+            case R.id.iv_location_icon:
+                InstallLocationActivity.invoke(getActivity(),installInfoList.get(position));
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        InstallInfoItem installInfo = installInfoList.get(position);
+        InstallCheckDetailActivity.invoke(getActivity(),installInfo);
+    }
+
+    @Override
+    public void onSuccess(int requestId, Response response) {
+        super.onSuccess(requestId, response);
+        installListView.onRefreshComplete();
+        if(response!=null){
+            if(response.success&&requestId==302){
+                // On page 1 the rows replace the list. On later pages they are appended.
+                if(currentPage==1){
+                    installInfoList.clear();
+                    installInfoList.addAll(response.rows);
+                    installListAdapter.notifyDataSetChanged();
+                }else{
+                    installInfoList.addAll(response.rows);
+                    installListAdapter.notifyDataSetChanged();
+                }
+                // A full page of exactly 10 rows is taken to mean more may follow, so the page is
+                // advanced and pull-up is enabled. A shorter page, including an empty one, leaves
+                // only pull-down.
+                if(response.rows.size()==10){
+                    currentPage++;
+                    installListView.setMode(PullToRefreshBase.Mode.BOTH);
+                }else{
+                    installListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                }
+            }else{
+                // Also reached when the request id is not 302, so a successful reply to another
+                // request shows its info text.
+                ToastUtil.show(getActivity(),response.info);
+            }
+        }else{
+            ToastUtil.show(getActivity(),R.string.net_fail);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestId, Throwable error) {
+        super.onFailure(requestId, error);
+        installListView.onRefreshComplete();
+        ToastUtil.show(getActivity(),R.string.net_fail);
+    }
+
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Resetting to 1 makes onSuccess replace the list instead of appending to it.
+        currentPage = 1;
+        loadData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        loadData();
+    }
+}

@@ -1,0 +1,29 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.GoodsSourceListItem;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class GoodsSourceListReq extends IRequest {
+
+	public GoodsSourceListReq(Context context, int page) {
+		super(context);
+		mParams.put("page", page);
+		mParams.put("limit", 10);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.cargohub.example/cargoInfo/querybycondition.shtml";
+	}
+
+	@Override
+	public Type getParserType() {
+		return new TypeToken<Response<Object, GoodsSourceListItem>>() {}.getType();
+	}
+}

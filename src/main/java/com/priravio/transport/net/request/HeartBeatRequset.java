@@ -1,0 +1,28 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class HeartBeatRequset extends IRequest {
+
+	public HeartBeatRequset(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.transport-app.example/heartbeat.shtml";
+	}
+
+	@Override
+	public Type getParserType() {
+		Type type = new TypeToken<Response>(){}.getType();
+		return type;
+	}
+
+}

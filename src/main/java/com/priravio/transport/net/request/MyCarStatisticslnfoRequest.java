@@ -1,0 +1,35 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.MyCarStatisticsInfo;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response2;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class MyCarStatisticslnfoRequest extends IRequest {
+
+	public MyCarStatisticslnfoRequest(Context context,String carid) {
+		super(context);
+		mParams.put("carId", carid);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.transport-app.example/appCarGroupInfo/getCarInfoByCarId.shtml";
+	}
+
+    @Override
+    public int getResponseType() {
+        return 1003;
+    }
+
+	@Override
+	public Type getParserType() {
+		Type type = new TypeToken<Response2<Object, Object, MyCarStatisticsInfo>>(){}.getType();
+		return type;
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.MyAccount;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response2;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class MyInfoCheckoutCashReq extends IRequest {
+
+	public MyInfoCheckoutCashReq(Context context,double mixny) {
+		super(context);
+		mParams.put("val",mixny);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.transport-app.example/uacc/acccheckout.shtml";
+	}
+
+    @Override
+    public int getResponseType() {
+        return 1003;
+    }
+
+	@Override
+	public Type getParserType() {
+		Type type = new TypeToken<Response2<Object, Object, MyAccount>>(){}.getType();
+		return type;
+	}
+
+}

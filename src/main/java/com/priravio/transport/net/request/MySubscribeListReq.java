@@ -1,0 +1,31 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.MySubscribeListItem;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class MySubscribeListReq extends IRequest {
+
+    public MySubscribeListReq(Context context, int page) {
+        super(context);
+        mParams.put("page", page);
+        mParams.put("limit", 10);
+    }
+    
+    @Override
+    public String getUrl() {
+        return "http://www.transport-app.example/usub/sublist.shtml";
+    }
+    
+    @Override
+    public Type getParserType() {
+        Type type = new TypeToken<Response<Object, MySubscribeListItem>>(){}.getType();
+        return type;
+    }
+
+}

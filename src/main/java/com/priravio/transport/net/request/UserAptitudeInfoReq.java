@@ -1,0 +1,27 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.MyAptitudeItem;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class UserAptitudeInfoReq extends IRequest {
+
+	public UserAptitudeInfoReq(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.freight-app.example/user/uimgs.shtml";
+	}
+
+	@Override
+	public Type getParserType() {
+		return new TypeToken<Response<Object,MyAptitudeItem>>(){}.getType();
+	}
+}

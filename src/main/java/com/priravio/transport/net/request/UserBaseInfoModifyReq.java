@@ -1,0 +1,41 @@
+package com.priravio.transport.net.request;
+
+import android.content.Context;
+
+import com.priravio.transport.data.UserBaseInfo;
+import com.priravio.transport.net.IRequest;
+import com.priravio.transport.net.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class UserBaseInfoModifyReq extends IRequest {
+
+	private UserBaseInfo info;
+	
+	public UserBaseInfoModifyReq(Context context, UserBaseInfo info) {
+		super(context);
+		this.info = info;
+	}
+
+	@Override
+	public String getUrl() {
+		return "http://www.freight-app.example/user/updateuser.shtml";
+	}
+
+	@Override
+	public Type getParserType() {
+		return new TypeToken<Response>(){}.getType();
+	}
+
+	@Override
+	public String getPostData() {
+		if(info != null) {
+			Gson gson = new Gson();
+			return gson.toJson(info);
+		} else {
+			return super.getPostData();
+		}
+	}
+}
