@@ -11,6 +11,7 @@ import com.priravio.transport.net.Response2;
 import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.view.XProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
@@ -35,6 +36,7 @@ public abstract class BaseActivity extends FragmentActivity implements AsyncHttp
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		//此处注册推送
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();

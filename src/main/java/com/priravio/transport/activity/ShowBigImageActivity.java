@@ -6,8 +6,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.priravio.photoview.PhotoView;
-import com.priravio.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.priravio.transport.R;
 import com.priravio.transport.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;

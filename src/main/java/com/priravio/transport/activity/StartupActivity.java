@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.priravio.transport.R;
@@ -46,7 +47,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViewView(Bundle savedInstanceState) {
-
+        findViewById(R.id.loading_start_btn).setOnClickListener(this);
     }
 
     @Override
@@ -88,8 +89,8 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
                             cityinfo = new CityInfo();
                             cityinfo.provice = citybean.getName();
                             cityinfo.city = cityBean.getName();
-                            // area list's toString() is "[a, b, c]"; strip the brackets
-                            cityinfo.county = cityBean.getAreaList().toString().substring(1, cityBean.getAreaList().toString().length() - 1);
+                            // comma-separated, as DBAdapter.queryCountyStr splits it
+                            cityinfo.county = TextUtils.join(",", cityBean.getAreaList());
                             listinfo.add(cityinfo);
                         }
                     }

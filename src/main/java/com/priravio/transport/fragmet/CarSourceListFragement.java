@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CarSourceListFragement extends BaseFragment implements
         CarSourceAdapter.ListItemClick,
-        PullToRefreshListView.OnItemClickListener,
+        AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView carSourceListView;

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GoodsSourceListFragement extends BaseFragment implements
         GoodsSourceAdapter.ListItemClick,
-        PullToRefreshListView.OnItemClickListener,
+        AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView goodsSourceListView;

@@ -25,7 +25,7 @@ import java.util.List;
  * Install records with pass status. The third request argument 1 is passed as given.
  */
 public class InstallPassListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick,
-        PullToRefreshListView.OnItemClickListener,
+        AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private PullToRefreshListView installListView;

@@ -25,7 +25,7 @@ import java.util.List;
  * Lists installation records fetched with status 0 under request id 302, paging 10 rows at a time
  * through a pull-to-refresh list.
  */
-public class InstallUncheckListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick,PullToRefreshListView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
+public class InstallUncheckListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
     private PullToRefreshListView installListView;
     private InstallCheckListAdapter installListAdapter;
     private List<InstallInfoItem> installInfoList;

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Same flow as the unchecked list, but it asks for status 2 under request id 303.
  */
-public class InstallUnpassListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick, PullToRefreshListView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
+public class InstallUnpassListFragement extends BaseFragment implements InstallCheckListAdapter.ListItemClick, AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ListView> {
     private PullToRefreshListView installListView;
     private InstallCheckListAdapter installListAdapter;
     private List<InstallInfoItem> installInfoList;

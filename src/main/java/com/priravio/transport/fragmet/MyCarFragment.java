@@ -30,7 +30,7 @@ import java.util.List;
  * 我的车辆
  */
 
-public class MyCarFragment extends BaseFragment implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>,PullToRefreshListView.OnItemClickListener {
+public class MyCarFragment extends BaseFragment implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener {
     /**
      * Lists the user's vehicles 10 per page. The list comes from a plain load under id 297 or from
      * a keyword search.

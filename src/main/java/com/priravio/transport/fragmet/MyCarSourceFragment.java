@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the user's published car sources, paged in tens, with an optional keyword search that
  * shares the same request id.
  */
-public class MyCarSourceFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, PullToRefreshListView.OnItemClickListener {
+public class MyCarSourceFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 
 	private PullToRefreshListView myPublishListView;
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Paged list of cargo information loaded through pull-to-refresh, with 10 rows per page.
  */
 public class MyCargoListFragment extends BaseFragment implements View.OnClickListener,
-		PullToRefreshBase.OnRefreshListener2<ListView>, PullToRefreshListView.OnItemClickListener {
+		PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 	private PullToRefreshListView cargoInfoListView;
 	private List<CargoInfoListItem> cargoInfoList;
 	private CargoInfoAdapter cargoInfoAdapter;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyTradeListFragment extends BaseFragment implements
-		MyTradeAdapter.ListItemClick, PullToRefreshListView.OnItemClickListener,
+		MyTradeAdapter.ListItemClick, AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private PullToRefreshListView mTradeListView;

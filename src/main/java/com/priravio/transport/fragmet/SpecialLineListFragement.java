@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SpecialLineListFragement extends BaseFragment implements
-		SpecialLineAdapter.ListItemClick, PullToRefreshListView.OnItemClickListener,
+		SpecialLineAdapter.ListItemClick, AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private PullToRefreshListView specialLineListView;

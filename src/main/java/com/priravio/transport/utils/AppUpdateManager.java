@@ -127,12 +127,12 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 						msg.obj = verInfo;
 						msg.what = UPDATE_VERSION;
 						mHandler.sendMessage(msg);
-					} else {
-						updateManagerListener.appDontRequireUpdate();
+						break;
 					}
 				}
 				
 			}
+			updateManagerListener.appDontRequireUpdate();
 			break;
 		
 		}
@@ -245,12 +245,14 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 	private void installApk() {
 		File apkfile = new File(mSavePath, mSaveName);
 		if (!apkfile.exists()) {
+			updateManagerListener.appDontRequireUpdate();
 			return;
 		}
 		// 只安装与当前应用包名和签名一致的APK
 		if (!hasSameSignatureAsInstalledApp(apkfile)) {
 			Log.e("AppUpdateManager", "APK signature does not match installed application");
 			apkfile.delete();
+			updateManagerListener.appDontRequireUpdate();
 			return;
 		}
 		// 通过Intent安装APK文件
@@ -333,8 +335,10 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				updateManagerListener.appDontRequireUpdate();
 			} catch (IOException e) {
 				e.printStackTrace();
+				updateManagerListener.appDontRequireUpdate();
 			}
 			// 取消下载对话框显示
 			mDownloadDialog.dismiss();

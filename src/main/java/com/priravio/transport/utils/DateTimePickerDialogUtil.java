@@ -7,12 +7,14 @@ import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.priravio.transport.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
@@ -23,7 +25,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
  * Builds a six-wheel year/month/day/hour/minute/second picker inside an AlertDialog and reports
  * the chosen values through DateTimePickerListener.
  */
-public class DateTimePickerDialog {
+public class DateTimePickerDialogUtil {
 
     /**
      * The year wheel starts this many years before the given year, so index 5 is the given year
@@ -50,8 +52,20 @@ public class DateTimePickerDialog {
     private DateArrayAdapter minuteAdapter;
     private DateArrayAdapter secondAdapter;
 
-    public DateTimePickerDialog(Activity activity) {
+    public DateTimePickerDialogUtil(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Writes the chosen date and time into the EditText as "yyyy-MM-dd HH:mm:ss".
+     */
+    public AlertDialog dateTimePickerDialog(final EditText target) {
+        return showDateTimePickerDialog(null, new DateTimePickerListener() {
+            @Override
+            public void onDateTimeSelected(int year, int month, int day, int hour, int minute, int second) {
+                target.setText(String.format(Locale.CHINA, "%d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second));
+            }
+        });
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.priravio.transport.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.priravio.transport.R;
+
+public class RechargeCashActivity extends ParentActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.recharge_cash_activity;
+	}
+
+	public static void invoke(Activity activity) {
+		activity.startActivity(new Intent(activity, RechargeCashActivity.class));
+	}
+}

@@ -1,0 +1,20 @@
+package com.priravio.transport.net;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+
+/**
+ * https 连接用的 SSLSocketFactory，信任给定 KeyStore 中的证书
+ */
+public class SSLSocketFactoryEx extends SSLSocketFactory {
+
+	public SSLSocketFactoryEx(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException,
+			KeyStoreException, UnrecoverableKeyException {
+		super(truststore);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AMap map SDK's LatLng, because the AMap map SDK (native map rendering) can't be
+// had here.
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
