@@ -8,15 +8,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared by the app's tests: runs the main looper until a request's reply has arrived. */
+import backend.BackendServer;
+
+/** Shared by the app's tests: the backend stand-in with fresh seed data, and the main looper run until a reply is in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+	protected BackendServer server;
+
+	@Before
+	public void startBackend() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		BackendServer.stop();
+	}
 
 	/** Runs the main looper until the condition holds, or fails after ten seconds. */
 	protected static void waitUntil(BooleanSupplier condition) {
