@@ -7,6 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.priravio.transport.activity.HomeActivity;
+import com.priravio.transport.activity.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,6 +54,29 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Logs in on LoginActivity as a user would (seed password) and returns the home screen it opens. */
+	protected static HomeActivity login(String username) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_user)).setText(username);
+		((EditText) login.findViewById(R.id.et_loing_pwd)).setText("123456");
+		login.findViewById(R.id.bt_login_dologin).performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return next(login, HomeActivity.class);
+	}
+
+	/** Taps the home tile with the given label and returns the screen it opens. */
+	protected static <T extends Activity> T tap(HomeActivity home, int label, Class<T> type) {
+		GridView grid = (GridView) home.findViewById(R.id.gv_index);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			if (((TextView) tile.findViewById(R.id.tv_home_text)).getText().equals(home.getString(label))) {
+				grid.performItemClick(tile, i, i);
+				return next(home, type);
+			}
+		}
+		throw new AssertionError("no tile " + home.getString(label));
 	}
 
 	/** Starts, as the system would, the activity that the given one started last. */

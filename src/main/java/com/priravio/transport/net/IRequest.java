@@ -1,6 +1,7 @@
 package com.priravio.transport.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.priravio.transport.model.UserSessionManager;
 import com.loopj.android.http.PersistentCookieStore;
@@ -43,7 +44,7 @@ public abstract class IRequest {
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(mContext);   
         BasicClientCookie basicClientCookie = new BasicClientCookie("JSESSIONID",sessionId);   
         basicClientCookie.setVersion(1);   
-        basicClientCookie.setDomain(".freight-portal.example");   
+        basicClientCookie.setDomain(Uri.parse(getUrl()).getHost());   
         basicClientCookie.setPath("/");
         myCookieStore.addCookie(basicClientCookie);   
         return myCookieStore;
