@@ -46,6 +46,7 @@ public final class BackendServer {
 	private void addAreas() {
 		add(new AccountApi(this));
 		add(new UserApi(this));
+		add(new TradeApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
