@@ -47,6 +47,7 @@ public final class BackendServer {
 		add(new AccountApi(this));
 		add(new UserApi(this));
 		add(new TradeApi(this));
+		add(new CarApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
