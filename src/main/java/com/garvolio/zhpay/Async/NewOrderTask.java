@@ -28,7 +28,7 @@ public final class NewOrderTask extends AsyncTask {
 		newOrderData.setSignature(PayContext.signature);
 		// Signature and data come from PayContext as they are at construction, so both must be set
 		// before the task is created.
-		newOrderData.setData(PayContext.orderData);
+		newOrderData.setData(PayContext.encodedData);
 		newOrderData.setInterfaceType("NewOrder");
 		Gson gson = new Gson();
 		requestJson = gson.toJson(newOrderData);

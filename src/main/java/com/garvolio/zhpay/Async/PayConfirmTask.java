@@ -26,8 +26,8 @@ public final class PayConfirmTask extends AsyncTask {
 		payConfirmData.setVersion(PayContext.version);
 		payConfirmData.setTn(PayContext.tn);
 		payConfirmData.setSmsCode(smsCode);
-		// PayContext.merInfo must be non-null when this task is constructed.
-		payConfirmData.setMerId(PayContext.merInfo.merId);
+		// PayContext.payInfo must be non-null when this task is constructed.
+		payConfirmData.setMerId(PayContext.payInfo.merId);
 		payConfirmData.setInterfaceType("PayConfirm");
 		Gson gson = new Gson();
 		requestJson = gson.toJson(payConfirmData);

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.garvolio.zhpay.PayContext;
 import com.garvolio.zhpay.Async.CardBinTask;
+import com.garvolio.zhpay.Async.InitTask;
 import com.garvolio.zhpay.data.BankInfo;
 import com.garvolio.zhpay.data.PlaceOrderResponseInfo;
 import com.garvolio.zhpay.data.TransData;
@@ -58,16 +59,16 @@ public class InitActivity extends FragmentActivity implements CardActionListener
     	// supported.
     	int result = 0;// 0-支持当前银行卡， 1-仅支持借记卡，2-仅支持信用卡，3-不支持当前银行
     	//借贷记标示，dcType为null，说明商户是不限定借贷记卡的
-    	if (PayContext.transData.dcType != null) {
+    	if (PayContext.payInfo.dcType != null) {
     		// The merchant's debit/credit restriction is checked before the bank list. A mismatch
     		// returns 1 or 2 only for restriction values "0" or "1"; any other value falls through
     		// to the bank list.
-    		if (!card.getDcType().equals(PayContext.transData.dcType)) {
+    		if (!card.getDcType().equals(PayContext.payInfo.dcType)) {
     			// 0-仅支持借记卡，1-仅支持信用卡
-    			if (PayContext.transData.dcType.equals("0")) {
+    			if (PayContext.payInfo.dcType.equals("0")) {
     				result = 1;
     				return result;
-    			} else if (PayContext.transData.dcType.equals("1")) {
+    			} else if (PayContext.payInfo.dcType.equals("1")) {
     				result = 2;
     				return result;
     			}
@@ -122,10 +123,10 @@ public class InitActivity extends FragmentActivity implements CardActionListener
 			// 解码数据串
 			byte[] encryptedBytes = CipherUtil.decode(bundle.getString("data"));
 			String json = new String(encryptedBytes, "UTF-8");
-			// Cleared first so a failed decode leaves transData null rather than holding a
+			// Cleared first so a failed decode leaves payInfo null rather than holding a
 			// previous transaction's data.
-			PayContext.transData = null;
-			PayContext.transData = gson.fromJson(json, TransData.class);// 交易相关信息
+			PayContext.payInfo = null;
+			PayContext.payInfo = gson.fromJson(json, TransData.class);// 交易相关信息
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -150,12 +151,12 @@ public class InitActivity extends FragmentActivity implements CardActionListener
     	orderInfo = new PlaceOrderResponseInfo();
     	orderInfo.setMerName(PayContext.merName);//商户名称
 		orderInfo.setMerOrderId(PayContext.merOrderId);//订单号
-		orderInfo.setSubject(PayContext.transData.subject);//商品描述
+		orderInfo.setSubject(PayContext.payInfo.subject);//商品描述
 		orderInfo.setTn(PayContext.tn);//系统返回的交易流水号
 		orderInfo.setTxnAmt(PayContext.txnAmt);//交易金额
 		orderInfo.setTxnTime(dateFormat.format(new Date()));//交易时间
-		orderInfo.setUserCardList(PayContext.userCardList);//用户已绑定列表信息
-		orderInfo.setSupportBankList(PayContext.supportBankList);//支持银行卡列表信息
+		orderInfo.setUserCardList(PayContext.cardInfoList);//用户已绑定列表信息
+		orderInfo.setSupportBankList(PayContext.bankInfoList);//支持银行卡列表信息
     }
 
 	/**
@@ -168,12 +169,12 @@ public class InitActivity extends FragmentActivity implements CardActionListener
     	orderInfo = new PlaceOrderResponseInfo();
     	orderInfo.setMerName(PayContext.merName);//商户名称
 		orderInfo.setMerOrderId(PayContext.merOrderId);//订单号
-		orderInfo.setSubject(PayContext.transData.subject);//商品描述
+		orderInfo.setSubject(PayContext.payInfo.subject);//商品描述
 		orderInfo.setTn(PayContext.tn);//系统返回的交易流水号
 		orderInfo.setTxnAmt(PayContext.txnAmt);//交易金额
 		orderInfo.setTxnTime(dateFormat.format(new Date()));//交易时间
-		orderInfo.setUserCardList(PayContext.userCardList);//用户已绑定列表信息
-		orderInfo.setSupportBankList(PayContext.supportBankList);//支持银行卡列表信息
+		orderInfo.setUserCardList(PayContext.cardInfoList);//用户已绑定列表信息
+		orderInfo.setSupportBankList(PayContext.bankInfoList);//支持银行卡列表信息
 		Bundle bundle = new Bundle(); 
 		bundle.putSerializable("place_order_response_info", orderInfo); 
 		fragment.setArguments(bundle);
@@ -340,14 +341,16 @@ public class InitActivity extends FragmentActivity implements CardActionListener
 			// 解码数据串
 			byte[] encryptedBytes =CipherUtil.decode( bundle.getString("data"));
 			String json = new String(encryptedBytes, "UTF-8");
-			// Cleared first so a failed decode leaves transData null rather than holding a
+			// Cleared first so a failed decode leaves payInfo null rather than holding a
 			// previous transaction's data.
-			PayContext.transData = null;
-			PayContext.transData = gson.fromJson(json, TransData.class);// 交易相关信息			
+			PayContext.payInfo = null;
+			PayContext.payInfo = gson.fromJson(json, TransData.class);// 交易相关信息			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		
+		//初始化，成功后下单
+		new InitTask().execute();
 		//隐藏数据加载
 		PayUtils.hideLoading();
 	}

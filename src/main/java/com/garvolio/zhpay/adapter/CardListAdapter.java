@@ -31,7 +31,7 @@ public final class CardListAdapter extends BaseAdapter {
 	 * @param context
 	 * @param cardList
 	 */
-	private CardListAdapter(Context context, List<CardInfo> cardList) {
+	public CardListAdapter(Context context, List<CardInfo> cardList) {
 		this.context = context;
 		this.cardList = cardList;
 	}
@@ -91,10 +91,10 @@ public final class CardListAdapter extends BaseAdapter {
 		// null dcType throws here.
 		if (cardInfo.getDcType().equals("0")) {
 			cardPost = context.getString(PayUtils.getResId(PayUtils.appContext, "string", 
-					"kyzf_debit_card"));
+					"zhpay_debit_card"));
 		} else if (cardInfo.getDcType().equals("1")) {
 			cardPost = context.getString(PayUtils.getResId(PayUtils.appContext,"string", 
-					"kyzf_credit_card"));
+					"zhpay_credit_card"));
 		}
 		// The row text is the bank name, a space, the card-type label, then the formatted card
 		// number, with no separator between the label and the number.

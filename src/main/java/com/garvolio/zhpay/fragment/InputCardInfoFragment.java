@@ -351,7 +351,7 @@ public class InputCardInfoFragment extends Fragment implements OnClickListener {
 				}
 				else {
 					// 请求绑卡申请
-					new PayApplyTask(PayContext.context, true, certifyId, ownerName, phone, cvv, validTerm, handler).execute();
+					new PayApplyTask(cardNum, true, certifyId, ownerName, phone, cvv, validTerm, handler).execute();
 				}
 			}
 		}		

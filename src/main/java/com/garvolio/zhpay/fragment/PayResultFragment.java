@@ -160,25 +160,25 @@ public class PayResultFragment extends Fragment{
 	}
 
 	/**
-	 * Builds the result for the caller. It reads PayContext.signedResponse without a null check,
+	 * Builds the result for the caller. It reads PayContext.payConfirmResult without a null check,
 	 * so that object must be set before this runs.
 	 */
-	private Bundle buildResultBundle() {
+	Bundle buildResultBundle() {
 		Bundle bundle = new Bundle();
 		
-		bundle.putString("signature", PayContext.signedResponse.getSignature());
-		bundle.putString("sign_method", PayContext.signedResponse.getSignMethod());
+		bundle.putString("signature", PayContext.payConfirmResult.getSignature());
+		bundle.putString("sign_method", PayContext.payConfirmResult.getSignMethod());
 
 		if (payResult != null) {
 			// A result other than "0000" is reported as is, with the signed response's message.
 			// The "data" entry is added only on the success path.
 			if (!payResult.equals("0000")) {
 				bundle.putString("resp_code", payResult);
-				bundle.putString("resp_msg", PayContext.signedResponse.getRespMsg());
+				bundle.putString("resp_msg", PayContext.payConfirmResult.getRespMsg());
 			} else if (PayContext.payResponse != null) {
 				bundle.putString("resp_code", PayContext.payResponse.getRespCode());
 				bundle.putString("resp_msg", PayContext.payResponse.getRespMsg());
-				bundle.putString("data", PayContext.signedResponse.getData());
+				bundle.putString("data", PayContext.payConfirmResult.getData());
 			}
 		}
 		return bundle;		

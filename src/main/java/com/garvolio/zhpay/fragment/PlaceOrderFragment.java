@@ -154,7 +154,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 				cardInfoText.setText(selectedCard.getBankName() + " " + PayUtils.getCardTypeName(selectedCard.getDcType()) + PayUtils.maskAccNo(selectedCard.getAccNo()));
 				// When the user info already fixes an account number, only the "more card" button
 				// is hidden. Otherwise a tap on the whole row also opens the picker.
-				if (PayContext.userInfo.accNo != null && !PayContext.userInfo.accNo.equals("")) {
+				if (PayContext.payInfo.accNo != null && !PayContext.payInfo.accNo.equals("")) {
 					moreCardButton.setVisibility(View.GONE);
 				} else {
 					moreCardLayout.setOnClickListener(this);
@@ -197,7 +197,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
 			moreCardButton.startAnimation(rotateAnimation);
 			cardPopup = new CardSelectPopup(getActivity(),cardList, handler);
 			cardPopup.setOnDismissListener(new RotateBackListener(this));
-			cardPopup.showAtLocation(getActivity().findViewById(PayUtils.getResId(PayUtils.packageName, "id", "place_order_layout")), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
+			cardPopup.showAtLocation((View) getActivity().findViewById(PayUtils.getResId(PayUtils.packageName, "id", "place_order_layout")), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 		} else if (v == getCodeButton) {
 			if (selectedCard != null) {
 				// Asks the server to send a verification code for the selected card. The null

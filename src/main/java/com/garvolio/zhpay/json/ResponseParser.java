@@ -103,16 +103,16 @@ public final class ResponseParser {
 			payConfirmData = gson.fromJson(result, PayConfirmData.class);
 			// Also published through PayContext so that other pages can read the latest confirm
 			// result.
-			PayContext.payConfirmData = null;
-			PayContext.payConfirmData = payConfirmData;
+			PayContext.payConfirmResult = null;
+			PayContext.payConfirmResult = payConfirmData;
 			// The encrypted data is decrypted and parsed only when the response code is "0000" and
-			// data is present. Otherwise transBackInfo keeps its previous value.
+			// data is present. Otherwise payResponse keeps its previous value.
 			if(payConfirmData.getRespCode().equals("0000") && payConfirmData.getData() != null)
 			{
 				try {
 					String data = new String(CipherUtil.decrypt(payConfirmData.getData()), "UTF-8");
-					PayContext.transBackInfo = null;
-					PayContext.transBackInfo = gson.fromJson(data, TransBackInfo.class);
+					PayContext.payResponse = null;
+					PayContext.payResponse = gson.fromJson(data, TransBackInfo.class);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
