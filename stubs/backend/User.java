@@ -21,6 +21,8 @@ public final class User {
 	/** Last uploaded location (longitude x, latitude y) and its time. */
 	public double x, y;
 	public String locTime;
+	/** Account balance and its available part, in yuan; a paid recharge adds to both. */
+	public double banlance, avaBanlance;
 	/** Push registration ids uploaded from the user's devices. */
 	public List<String> devices = new ArrayList<>();
 
