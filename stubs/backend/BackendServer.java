@@ -45,6 +45,7 @@ public final class BackendServer {
 	/** Each area registers its endpoints in its constructor; adding an area is one line here. */
 	private void addAreas() {
 		add(new AccountApi(this));
+		add(new PayGatewayApi(this));
 		add(new UserApi(this));
 		add(new TradeApi(this));
 		add(new CarApi(this));
