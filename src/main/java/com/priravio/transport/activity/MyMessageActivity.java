@@ -46,9 +46,10 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 
 	@Override
 	protected void initData() {
-		// Starts the refresh animation, which triggers onPullDownToRefresh and so the first load
-		// of page 1.
+		// Starts the refresh animation and takes the pull-down path, and so the first load of page 1
+		// (setRefreshing alone does not call the listener).
 		messageListView.setRefreshing();
+		onPullDownToRefresh(messageListView);
 	}
 	
 	/**
