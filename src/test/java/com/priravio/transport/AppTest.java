@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.priravio.transport.activity.HomeActivity;
 import com.priravio.transport.activity.LoginActivity;
+import com.priravio.transport.model.UserSessionManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,5 +87,12 @@ public abstract class AppTest {
 		assertNotNull("no activity started", intent);
 		if (!type.getName().equals(intent.getComponent().getClassName())) fail("started " + intent.getComponent());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Ends the app's in-memory session, so its 60 s heartbeat timer fires into no later test. */
+	@After
+	public void endAppSession() {
+		UserSessionManager.shareInstance().stopPersistentTimer();
+		UserSessionManager.shareInstance().setLogin(false);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqChangepwd;
+import com.priravio.transport.utils.PreManager;
 import com.priravio.transport.utils.ToastUtil;
 
 /**
@@ -89,6 +90,7 @@ public class ChangePWActivity extends ParentActivity implements View.OnClickList
                     case 265:
                         //修改申请
                         ToastUtil.show(mContext, response.info);
+                        PreManager.instance(mContext).setPassWord(loingPwd.getText().toString().trim());
                         finish();
                         break;
                     default:

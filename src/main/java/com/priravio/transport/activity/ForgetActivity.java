@@ -127,9 +127,8 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
     @Override
     public void onSuccess(int requestId, Response response) {
         super.onSuccess(requestId, response);
-        // Only successful responses are handled here, so the inner success checks are always true.
-        // A failed reset or code request shows no message from this method.
-        if (response != null && response.success){
+        // Both outcomes show the server text.
+        if (response != null){
             switch (requestId){
                 case 271:
                     ToastUtil.show(mContext, response.info);

@@ -56,6 +56,7 @@ public class HomeActivity extends ParentActivity implements AdapterView.OnItemCl
         mTitleView.setTitleBackName(PreManager.instance(mContext).getCity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.usersession.userlogout");
+        filter.addAction("action.usersession.heartbeat");
         registerReceiver(userSessionBroadcastReceiver, filter);
     }
 

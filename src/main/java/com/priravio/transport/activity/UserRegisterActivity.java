@@ -218,7 +218,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
     @Override
     public void onFailure(int requestCode, Throwable e) {
         super.onFailure(requestCode, e);
-        ToastUtil.show(mContext, "2131034319失败!!!");
+        ToastUtil.show(mContext, R.string.net_fail);
     }
 
     private void initProviceCityData(){
