@@ -23,8 +23,8 @@ public final class InfoApi {
 
 	InfoApi(BackendServer s) {
 		store = s.store();
-		String[][] cities = { { "北京市", "北京市", "朝阳区" }, { "天津市", "天津市", "和平区" },
-				{ "河北省", "石家庄市", "长安区" }, { "山东省", "济南市", "历下区" } };
+		String[][] cities = { { "北京市", "北京市", "朝阳区" }, { "广东省", "广州市", "天河区" },
+				{ "广东省", "深圳市", "南山区" }, { "浙江省", "杭州市", "西湖区" } };
 		for (int i = 12; i >= 1; i--) {
 			CarSourceListItem cs = new CarSourceListItem();
 			User u = store.user(i % 2 == 0 ? "u1" : "u3");

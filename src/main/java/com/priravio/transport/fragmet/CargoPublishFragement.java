@@ -222,10 +222,12 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
 
     /**
      * The choice lists are filled here rather than in onCreateView, so this relies on the base
-     * class calling initData after the view fields are assigned.
+     * class calling initData after the view fields are assigned. They are filled once, as the base
+     * class calls initData on every resume.
      */
     @Override
     protected void initData() {
+        if (proviceData != null) return;
         initSelects();
         initProviceCityData();
     }
@@ -407,12 +409,13 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
                 // including the default "普货".
                 baseInfo.cgType = "危化品".equals(cgTypeValue) ? 2 : 1;
                 // Double.valueOf throws NumberFormatException on text that is not a number. Weight
-                // and volume were checked for empty input above, but not for their format.
+                // and volume were checked for empty input above, but not for their format; the
+                // unchecked length, width, height and number of cases are left out when empty.
                 baseInfo.cgWeight = Double.valueOf(cgWeightValue);
                 baseInfo.cgVolume = Double.valueOf(cgVolumeValue);
-                baseInfo.cgLen = Double.valueOf(cgLengthValue);
-                baseInfo.cgWidth = Double.valueOf(cgWidthValue);
-                baseInfo.cgHeight = Double.valueOf(cgHeightValue);
+                baseInfo.cgLen = TextUtils.isEmpty(cgLengthValue) ? null : Double.valueOf(cgLengthValue);
+                baseInfo.cgWidth = TextUtils.isEmpty(cgWidthValue) ? null : Double.valueOf(cgWidthValue);
+                baseInfo.cgHeight = TextUtils.isEmpty(cgHeightValue) ? null : Double.valueOf(cgHeightValue);
                 baseInfo.cgTransMod = cgTransModValue;
                 baseInfo.cgCarType = cgCarTypeValue;
                 baseInfo.transitTime = cgTransitTimeValue;
@@ -421,7 +424,7 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
                 // Price type is sent as a code: 2 for "按体积" and 1 otherwise, so the default "按重量"
                 // becomes 1.
                 baseInfo.cgUnit = "按体积".equals(cgUnitValue) ? 2 : 1;
-                baseInfo.numberCase = Integer.valueOf(numberCaseValue);
+                baseInfo.numberCase = TextUtils.isEmpty(numberCaseValue) ? 0 : Integer.valueOf(numberCaseValue);
                 baseInfo.cgDate = cgDateValue;
                 baseInfo.cgEndDate = cgEndDateValue;
                 baseInfo.cgFprovince = fProvinceValue;
@@ -521,7 +524,7 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSpinnerItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                countyData = DBAdapter.instance(getActivity()).queryCountyStr(cityData.get(arg2));
+                countyData = DBAdapter.instance(getActivity()).queryCountyStr(cgFcity.getItemStr());
                 cgFcounty.getEditText().setText(countyData.get(0));
                 cgFcounty.refresh(countyData);
             }
@@ -553,7 +556,7 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSpinnerItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                countyData = DBAdapter.instance(getActivity()).queryCountyStr(cityData.get(arg2));
+                countyData = DBAdapter.instance(getActivity()).queryCountyStr(cgTcity.getItemStr());
                 cgTcounty.getEditText().setText(countyData.get(0));
                 cgTcounty.refresh(countyData);
             }

@@ -74,7 +74,7 @@ public class SpecialLineListFragement extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		SpecialLineDetailActivity.invoke(getActivity(), specialLineAdapter.getItem(position));
+		SpecialLineDetailActivity.invoke(getActivity(), specialLineAdapter.getItem(position - 1));
 	}
 
 	@Override
