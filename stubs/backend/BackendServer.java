@@ -49,6 +49,7 @@ public final class BackendServer {
 		add(new UserApi(this));
 		add(new TradeApi(this));
 		add(new CarApi(this));
+		add(new InfoApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
