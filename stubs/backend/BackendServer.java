@@ -45,6 +45,7 @@ public final class BackendServer {
 	/** Each area registers its endpoints in its constructor; adding an area is one line here. */
 	private void addAreas() {
 		add(new AccountApi(this));
+		add(new InstallApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */

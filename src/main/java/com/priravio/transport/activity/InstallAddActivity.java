@@ -334,8 +334,8 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
      * 使用隐性Intent打开
      */
     private void prepareCameraForImage() {
-        // The directory is created on the first tap only; that tap shows a toast only if mkdirs or
-        // canWrite fails and never opens the camera, so the camera opens from the second tap on.
+        // The directory is created on the first tap; a toast shows if mkdirs or canWrite fails,
+        // and the camera opens only for a writable folder.
         imageFile = new File(this.getExternalFilesDir(null) + "/photo");
         if (!imageFile.exists()) {
             if (!imageFile.mkdirs()) {
@@ -344,7 +344,8 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
             if (!imageFile.canWrite()) {
                 Toast.makeText(this, "没有找到SD卡或您的SD卡无法保存文件，请检查系统设置", Toast.LENGTH_SHORT).show();
             }
-        } else {
+        }
+        if (imageFile.canWrite()) {
             // The file name has one-second resolution from dateFormat, so two photos taken within
             // the same second map to the same file and the later one overwrites the earlier.
             imageFile = new File(imageFile, dateFormat.format(new Date()) + ".jpg");

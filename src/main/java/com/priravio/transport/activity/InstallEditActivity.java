@@ -168,13 +168,12 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
                         }
                     }
                 }
-                // imgIds is built above but not put into editInfo, so the edit request carries
-                // only the text fields and installId.
                 InstallAddInfo editInfo = new InstallAddInfo();
                 editInfo.eqvNo = eqvNo;
                 editInfo.carPlate = carPlate;
                 editInfo.installUser = installUser;
                 editInfo.installId = installInfo.installId;
+                editInfo.imgIds = imgIds;
                 EquipmentInstallInfoEditRequest editEquipmentRequest = new EquipmentInstallInfoEditRequest(mContext, editInfo);
                 // Shares id 275 with the check screen's handling, so a successful edit only shows
                 // a toast and stays open.
@@ -276,8 +275,6 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
     }
 
     private void prepareCameraForImage() {
-        // On the first call the photo folder does not exist yet, so this call only creates it and
-        // does not start the camera. The user has to tap again to take the photo.
         imageFile = new File(getExternalFilesDir(null) + "/photo");
         if (!imageFile.exists()) {
             if (!imageFile.mkdirs()) {
@@ -286,7 +283,8 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
             if (!imageFile.canWrite()) {
                 Toast.makeText(this, "没有找到SD卡或您的SD卡无法保存文件，请检查系统设置", Toast.LENGTH_SHORT).show();
             }
-        } else {
+        }
+        if (imageFile.canWrite()) {
             // Names the file by the current time down to the second, so two shots within the same
             // second overwrite each other.
             imageFile = new File(imageFile, dateFormat.format(new Date()) + ".jpg");

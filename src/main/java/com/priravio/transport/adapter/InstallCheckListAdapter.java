@@ -85,12 +85,12 @@ public class InstallCheckListAdapter extends BaseAdapter
         }
         holder.installStatus.setText(status);
         holder.checkPerson.setText(item.checkUser);
-        // The image block is hidden when there are no images. The grid inside is not filled here;
-        // initInfoImages does that.
+        // The image block is hidden when there are no images.
         if(item.images == null || item.images.size() == 0){
             holder.ll_install_images.setVisibility(View.GONE);
         }else{
             holder.ll_install_images.setVisibility(View.VISIBLE);
+            initInfoImages(holder.gv_install_images, item.images);
         }
 
         // The location action is active only when both coordinates are non-zero, so a point on

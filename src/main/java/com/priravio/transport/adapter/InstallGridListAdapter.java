@@ -15,7 +15,6 @@ import com.priravio.transport.data.InstallImageInfo;
 import com.priravio.transport.model.UserSessionManager;
 import com.priravio.transport.utils.AsyncImageLoader;
 import com.priravio.transport.utils.SysUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
@@ -76,11 +75,9 @@ public class InstallGridListAdapter extends BaseAdapter {
 		Drawable cachedImage = asyncImageLoader.loadDrawable(imageInfo.imgUrl,UserSessionManager.shareInstance().getUserSessionID(),new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable) {            	
-            	// The callback searches the activity's install list for the tagged view, so it
-            	// only works while that list is on screen; if no view carries the URL, the image
-            	// is dropped.
-            	PullToRefreshListView lv_install_list = (PullToRefreshListView) context.findViewById(R.id.lv_install_list);            	
-            	ImageView imageViewByTag = (ImageView) lv_install_list.findViewWithTag(imageInfo.imgUrl);
+            	// The callback searches the activity's window for the tagged view; if no view carries
+            	// the URL, the image is dropped.
+            	ImageView imageViewByTag = (ImageView) context.getWindow().getDecorView().findViewWithTag(imageInfo.imgUrl);
             	
             	if(imageDrawable != null && imageViewByTag != null){
             		imageViewByTag.setImageDrawable(imageDrawable);

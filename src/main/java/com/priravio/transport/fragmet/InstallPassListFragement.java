@@ -85,9 +85,8 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The position comes straight from the list widget, so it may include a header offset from
-        // the pull-to-refresh view.
-        InstallInfoItem editInstallInfo = installInfoList.get(position);
+        // The position comes from the pull-to-refresh list, whose header row is position 0.
+        InstallInfoItem editInstallInfo = installInfoList.get(position-1);
         InstallCheckDetailActivity.invoke(getActivity(),editInstallInfo);
     }
 

@@ -75,7 +75,7 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        InstallInfoItem installInfo = installInfoList.get(position);
+        InstallInfoItem installInfo = installInfoList.get(position-1);
         InstallCheckDetailActivity.invoke(getActivity(),installInfo);
     }
 

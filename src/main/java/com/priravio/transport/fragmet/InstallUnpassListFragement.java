@@ -73,7 +73,7 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        InstallInfoItem editInstallInfo = installInfoList.get(position);
+        InstallInfoItem editInstallInfo = installInfoList.get(position-1);
         InstallCheckDetailActivity.invoke(getActivity(),editInstallInfo);
     }
 
