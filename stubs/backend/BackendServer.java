@@ -47,6 +47,7 @@ public final class BackendServer {
 		add(new AccountApi(this));
 		add(new PayGatewayApi(this));
 		add(new InstallApi(this));
+		add(new InfoApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
