@@ -49,6 +49,7 @@ public final class BackendServer {
 		add(new UserApi(this));
 		add(new TradeApi(this));
 		add(new CarApi(this));
+		add(new InstallApi(this));
 		add(new InfoApi(this));
 	}
 
