@@ -67,9 +67,10 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 
 	@Override
 	protected void initData() {
-		// Triggers the pull-down refresh, which resets to page 1 and loads, so the first load
-		// shares the refresh path.
+		// Shows the pull-down refresh and takes its path, which resets to page 1 and loads, so the
+		// first load shares the refresh path (setRefreshing alone does not call the listener).
 		myCarListView.setRefreshing();
+		onPullDownToRefresh(myCarListView);
 	}
 
 	/**
