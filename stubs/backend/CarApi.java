@@ -45,7 +45,7 @@ public final class CarApi {
 		public final double x, y, speed;
 		public final int direction;
 
-		Point(String carId, String time, double x, double y, double speed, int direction) {
+		public Point(String carId, String time, double x, double y, double speed, int direction) {
 			this.carId = carId;
 			this.time = time;
 			this.x = x;
@@ -131,12 +131,13 @@ public final class CarApi {
 	/** Three past days with a morning trip (drive out, a half-hour stay, drive back) and a last drive ending at end. */
 	private void seedTrack(Car c, double x, double y, double k, long end) {
 		Calendar day = Calendar.getInstance();
-		day.setTimeInMillis(end);
 		day.set(Calendar.HOUR_OF_DAY, 8);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
+		day.add(Calendar.DAY_OF_MONTH, -4);
 		for (int d = 3; d >= 1; d--) {
-			long t = day.getTimeInMillis() - d * 24L * 3600 * 1000;
+			day.add(Calendar.DAY_OF_MONTH, 1);
+			long t = day.getTimeInMillis();
 			addPoint(c.carId, t, x, y, 0);
 			t = drive(c.carId, t, 12, 0.012 * k, 0.008 * k);
 			for (int i = 1; i <= 6; i++) addPoint(c.carId, t + i * 300000L, last(c.carId).x, last(c.carId).y, 0);
@@ -425,8 +426,12 @@ public final class CarApi {
 		if (end.isEmpty()) return Reply.fail("截止时间不能为空！");
 		Car car = car(c.param("carId", ""));
 		if (car == null) return Reply.fail("车辆不存在");
-		return trackReply(track(car.carId, start.substring(0, Math.min(19, start.length())),
-				end.substring(0, Math.min(19, end.length()))));
+		return trackReply(track(car.carId, bound(start, " 00:00:00"), bound(end, " 23:59:59")));
+	}
+
+	/** A segment's time as sent back (yyyy-MM-dd HH:mm:ss.0), or a whole day's start or end for a date. */
+	private static String bound(String time, String timeOfDay) {
+		return time.length() == 10 ? time + timeOfDay : time.substring(0, Math.min(19, time.length()));
 	}
 
 	private Reply trackByPlate(Call c) {

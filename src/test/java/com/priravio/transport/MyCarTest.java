@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,10 +15,34 @@ import com.priravio.transport.activity.MyCarActivity;
 import com.priravio.transport.activity.MyCarDetailActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
 
+import org.junit.After;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J14 my cars, J15 one car in detail. */
 public class MyCarTest extends AppTest {
+
+	/** Screens that poll on a timer while resumed; after each test they are paused, as leaving them would. */
+	static final List<Activity> polling = new ArrayList<>();
+
+	@After
+	public void leave() {
+		pausePolling();
+	}
+
+	static void pausePolling() {
+		for (Activity screen : polling) new Instrumentation().callActivityOnPause(screen);
+		polling.clear();
+	}
+
+	/** My cars (list page, fleet map page behind it) of the user. */
+	static MyCarActivity myCars(String user) {
+		MyCarActivity cars = tap(login(user), R.string.home_my_car, MyCarActivity.class);
+		polling.add(cars);
+		return cars;
+	}
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
@@ -36,7 +61,7 @@ public class MyCarTest extends AppTest {
 
 	@Test
 	public void myCarsShowStatusAddressAndCallTheDriver() {
-		MyCarActivity cars = tap(login("driver01"), R.string.home_my_car, MyCarActivity.class);
+		MyCarActivity cars = myCars("driver01");
 		ListView list = rows(cars.findViewById(R.id.lv_mycar), 2);
 		assertEquals("1辆", text(cars, R.id.tv_car_online));
 		assertEquals("2辆", text(cars, R.id.tv_car_total));
@@ -52,7 +77,7 @@ public class MyCarTest extends AppTest {
 
 	@Test
 	public void carDetailShowsBaseInfoStatisticsAndPhotos() {
-		MyCarActivity cars = tap(login("driver01"), R.string.home_my_car, MyCarActivity.class);
+		MyCarActivity cars = myCars("driver01");
 		ListView list = rows(cars.findViewById(R.id.lv_mycar), 2);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		MyCarDetailActivity detail = next(cars, MyCarDetailActivity.class);

@@ -1,6 +1,7 @@
 package com.priravio.transport.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,11 +46,15 @@ import com.priravio.transport.data.CarTrackRect;
 import com.priravio.transport.data.MyCarTrackInfo;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarTrackDuringTimeRequest;
+import com.priravio.transport.utils.CommonUtil;
 import com.priravio.transport.utils.SysUtils;
 import com.priravio.transport.utils.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnMapClickListener, View.OnClickListener,
@@ -228,6 +234,10 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_track_fromtime:
+            case R.id.tv_track_totime:
+                pickDate((TextView) v);
+                break;
             case R.id.bt_play_route:
                 if (!isMoving) {
                     startMove();
@@ -244,6 +254,36 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
             default:
                 break;
         }
+    }
+
+    /**
+     * Picks a day for the from or to field, as the track replay screen does, and reloads the track
+     * from the start of that day or up to its end.
+     */
+    private void pickDate(final TextView field) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(field.getText().toString()));
+        } catch (ParseException e) {
+            // the picker opens on today
+        }
+        CommonUtil.onDatePickerDialog(this, calendar, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                DecimalFormat format = new DecimalFormat("00");
+                String time = year + "-" + format.format(monthOfYear + 1) + "-" + format.format(dayOfMonth);
+                if (field == tvFromTime) {
+                    startTime = time;
+                } else {
+                    endTime = time;
+                }
+                field.setText(time);
+                if (isMoving) {
+                    stopMove();
+                }
+                loadData();
+            }
+        }).show();
     }
 
     @Override
