@@ -103,8 +103,6 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
                     ToastUtil.show(getActivity(), R.string.irelease_no_key);
                 } else {
                     currentPage = 1;
-                    // The search request gets no request id, and onSuccess only handles id 297, so
-                    // its reply goes to the error-toast branch.
                     LoadKeySearchData();
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView()
@@ -170,13 +168,14 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ReleaseOptionsActivity.invoke(getActivity(), myPublishList.get(position));
+        ReleaseOptionsActivity.invoke(getActivity(), myPublishList.get(position - 1));
     }
 
     private void LoadKeySearchData() {
         // Same request as loadData with the trimmed keyword added, starting from the caller's
         // currentPage.
         MyCarListRequest carListRequest = new MyCarListRequest(getActivity(), currentPage, edInput.getText().toString().trim());
+        carListRequest.setRequestId(297);
         mHttp.post(carListRequest, this);
     }
 }

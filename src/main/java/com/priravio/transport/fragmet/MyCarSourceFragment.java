@@ -180,8 +180,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Uses position directly, with no header offset.
-		ReleaseOptionsActivity.invoke(getActivity(), myPublishList.get(position));
+		ReleaseOptionsActivity.invoke(getActivity(), myPublishList.get(position - 1));
 	}
 
 	private void LoadKeySearchData() {

@@ -40,7 +40,7 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Upload tied to a plate and order. The request id is fixed at 1111, so listeners must match
+	 * Upload tied to a plate and order. The request id is fixed at 263, so listeners must match
 	 * that value.
 	 */
 	public static void showUpLoadDialog(final Context context, final int type, final String plate, final String orderid, final String imagepath, final AsyncHttpUtil mHttp, final AsyncHttpUtil.IHttpListener listener) {
@@ -58,7 +58,7 @@ public class ImageUtils {
 								int which) {
 				UploadImageRequest uploadRequest = new UploadImageRequest(
 						context, PreManager.instance(context).getUserID(),type,plate,orderid,imagepath);
-				uploadRequest.setRequestId(1111);
+				uploadRequest.setRequestId(263);
 				mHttp.post(uploadRequest, listener);
 			}
 		});
