@@ -46,6 +46,7 @@ public final class BackendServer {
 	private void addAreas() {
 		add(new AccountApi(this));
 		add(new InfoApi(this));
+		add(new CarApi(this));
 		add(new TradeApi(this));
 	}
 
