@@ -4,6 +4,9 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.priravio.transport.data.AddCarSourceInfo;
+import com.priravio.transport.data.CarSourceListItem;
+import com.priravio.transport.data.MyCarSourceListItem;
 import com.priravio.transport.data.MyTradeItem;
 import com.priravio.transport.data.OrderEvaluate;
 import com.priravio.transport.data.TradeStatistics;
@@ -36,6 +39,7 @@ public final class TradeApi {
 		public transient int type;
 	}
 
+	private final BackendServer server;
 	private final Store store;
 	public final List<Order> orders = new ArrayList<>();
 	public final List<MyTradeItem> trades = new ArrayList<>();
@@ -45,6 +49,7 @@ public final class TradeApi {
 	public final List<Image> images = new ArrayList<>();
 
 	TradeApi(BackendServer s) {
+		server = s;
 		store = s.store();
 		Order o = order("YD201605010001", "12345", "钢材", "京A12345", 2, "2016-05-01 07:30:00", 3000, 3200, 20);
 		o.carStart = "2016-05-01 08:00:00";
@@ -60,6 +65,8 @@ public final class TradeApi {
 		t.settleTime = "2016-04-22 09:00:00";
 		order("YD201605050003", "67890", "化肥", "京A12345", 1, "2016-05-05 08:00:00", 1500, 1600, 10);
 		order("YD201603150004", "24680", "木材", "京A12345", 8, "2016-03-15 08:00:00", 1800, 1900, 15);
+		s.route("/carSourceInfo/addCarSourceInfo.shtml", this::addCarSource);
+		s.route("/carSourceInfo/getusercsinfo.shtml", this::myCarSources);
 		s.route("/orderInfo/getOrderListByCGuser.shtml", c -> orderList(c, 3));
 		s.route("/orderInfo/getOrderListByCaruser.shtml", c -> orderList(c, 2));
 		s.route("/orderInfo/getOrderListByComp.shtml", c -> orderList(c, 4));
@@ -92,6 +99,7 @@ public final class TradeApi {
 		o.driverName = car.realname;
 		o.carTel = car.mobile;
 		o.carPlate = plate;
+		o.carId = server.area(CarApi.class).carByPlate(plate).carId;
 		o.companyId = car.companyId;
 		o.fromAddress = "北京市北京市朝阳区";
 		o.toAddress = "河北省石家庄市长安区";
@@ -105,6 +113,63 @@ public final class TradeApi {
 		o.carDeliveNum = num;
 		orders.add(0, o);
 		return o;
+	}
+
+	/** C1: publishes a car source from one of my cars into the public list (InfoApi). */
+	private Reply addCarSource(Call c) {
+		User u = c.requireUser();
+		AddCarSourceInfo in = c.json(AddCarSourceInfo.class);
+		CarApi.Car car = in == null ? null : server.area(CarApi.class).car(in.carId);
+		if (car == null || !car.ownerUserid.equals(u.userid)) return Reply.fail("车辆不存在");
+		if (empty(in.carFProvince) || empty(in.carFCity) || empty(in.carTProvince) || empty(in.carTCity)) {
+			return Reply.fail("请选择出发地和目的地");
+		}
+		if (empty(in.carTime) || empty(in.carEndTime)) return Reply.fail("请选择发车时间和截止时间");
+		if (in.carEndTime.compareTo(in.carTime) < 0) return Reply.fail("截止时间不能早于发车时间");
+		CarSourceListItem cs = new CarSourceListItem();
+		cs.userId = u.userid;
+		cs.carId = car.carId;
+		cs.carPlate = car.carPlate;
+		cs.carType = empty(in.carType) ? car.carType : in.carType;
+		cs.carSrcType = in.carSrcType;
+		cs.carFProvince = in.carFProvince;
+		cs.carFCity = in.carFCity;
+		cs.carFCountry = in.carFCountry;
+		cs.carTProvince = in.carTProvince;
+		cs.carTCity = in.carTCity;
+		cs.carTCountry = in.carTCountry;
+		cs.carLen = car.carLength;
+		cs.carToucount = car.carTonCount;
+		cs.carTime = in.carTime;
+		cs.carEndTime = in.carEndTime;
+		cs.carComment = in.carComment == null ? "" : in.carComment;
+		server.area(InfoApi.class).addCarSource(cs);
+		return Reply.ok("车源发布成功");
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	/** B26: my published car sources, newest first, optionally those whose plate contains the keyword. */
+	private Reply myCarSources(Call c) {
+		User u = c.requireUser();
+		String plate = c.param("plate", "").trim();
+		List<MyCarSourceListItem> rows = new ArrayList<>();
+		for (CarSourceListItem cs : server.area(InfoApi.class).carSources) {
+			if (!u.userid.equals(cs.userId) || !cs.carPlate.contains(plate)) continue;
+			CarApi.Car car = server.area(CarApi.class).car(cs.carId);
+			MyCarSourceListItem m = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(cs), MyCarSourceListItem.class);
+			m.carLen = car != null ? car.carLength : cs.carLen == null ? 0 : cs.carLen;
+			m.carWeight = car != null ? car.carTonCount : cs.carToucount == null ? 0 : cs.carToucount;
+			m.carWidth = car != null ? car.carWidth : 0;
+			m.carHeight = car != null ? car.carHeight : 0;
+			m.phone = car != null && !car.carPhone.isEmpty() ? car.carPhone : cs.userPhone;
+			m.picUrl = car != null ? car.picUrl : "";
+			m.outdate = cs.carEndTime != null && cs.carEndTime.compareTo(Store.now()) < 0 ? 1 : 0;
+			rows.add(m);
+		}
+		return Reply.page(rows, c);
 	}
 
 	/** The trade (settlement) of an order, not yet settled. */
