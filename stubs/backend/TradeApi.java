@@ -28,8 +28,6 @@ public final class TradeApi {
 		/** 1 pending, 2 executing, 3 settled, 8 cancelled. */
 		public int orderStatus, carStatus;
 		public double carCost, cgCost, carDeliveNum, carPayNum;
-		/** Set when the consignee has confirmed the receipt (B15). */
-		public boolean received;
 	}
 
 	/** A receipt image (type 7) or any other image uploaded through img/newupload.shtml. */
@@ -51,20 +49,19 @@ public final class TradeApi {
 	TradeApi(BackendServer s) {
 		server = s;
 		store = s.store();
-		Order o = order("YD201605010001", "12345", "钢材", "京A12345", 2, "2016-05-01 07:30:00", 3000, 3200, 20);
-		o.carStart = "2016-05-01 08:00:00";
-		trade(o);
-		o = order("YD201604200002", "54321", "水泥", "京A12345", 3, "2016-04-20 09:00:00", 2000, 2100, 30);
+		order("YD201603150004", "24680", "木材", "京A12345", 8, "2016-03-15 08:00:00", 1800, 1900, 15);
+		Order o = order("YD201604200002", "54321", "水泥", "京A12345", 3, "2016-04-20 09:00:00", 2000, 2100, 30);
 		o.carStart = "2016-04-20 10:00:00";
 		o.carEnd = "2016-04-21 16:00:00";
 		o.carPayNum = 30;
-		o.received = true;
 		MyTradeItem t = trade(o);
 		t.settleStatus = 1;
 		t.payTime = "2016-04-21 17:00:00";
 		t.settleTime = "2016-04-22 09:00:00";
+		o = order("YD201605010001", "12345", "钢材", "京A12345", 2, "2016-05-01 07:30:00", 3000, 3200, 20);
+		o.carStart = "2016-05-01 08:00:00";
+		trade(o);
 		order("YD201605050003", "67890", "化肥", "京A12345", 1, "2016-05-05 08:00:00", 1500, 1600, 10);
-		order("YD201603150004", "24680", "木材", "京A12345", 8, "2016-03-15 08:00:00", 1800, 1900, 15);
 		s.route("/carSourceInfo/addCarSourceInfo.shtml", this::addCarSource);
 		s.route("/carSourceInfo/getusercsinfo.shtml", this::myCarSources);
 		s.route("/orderInfo/getOrderListByCGuser.shtml", c -> orderList(c, 3));
@@ -258,7 +255,6 @@ public final class TradeApi {
 		if (!o.orderCode.equals(c.param("orderCode"))) return Reply.fail("收货码错误");
 		if (c.doubleParam("payNum", -1) < 0) return Reply.fail("请输入实际交货量");
 		o.carPayNum = c.doubleParam("payNum", 0);
-		o.received = true;
 		return Reply.ok("收货确认成功");
 	}
 
