@@ -46,11 +46,11 @@ public final class BackendServer {
 	private void addAreas() {
 		add(new AccountApi(this));
 		add(new PayGatewayApi(this));
-		add(new UserApi(this));
-		add(new TradeApi(this));
-		add(new CarApi(this));
-		add(new InstallApi(this));
 		add(new InfoApi(this));
+		add(new CarApi(this));
+		add(new TradeApi(this));
+		add(new UserApi(this));
+		add(new InstallApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
