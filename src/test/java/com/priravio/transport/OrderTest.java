@@ -42,10 +42,10 @@ public class OrderTest extends TradeBase {
 	private static MyOrderDetailActivity openOrder(String user, int item) {
 		MyOrderActivity orders = tap(login(user), R.string.home_my_order, MyOrderActivity.class);
 		ListView lv = list(orders.getWindow().getDecorView(), R.id.lv_common_listview);
-		waitUntil(() -> column(lv, R.id.tv_order_name).size() == 4);
+		settle(() -> column(lv, R.id.tv_order_name).size() == 4);
 		tapRow(lv, item);
 		MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
-		waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.tv_order_goodsid).length() > 0);
+		settle(() -> text(detail.getWindow().getDecorView(), R.id.tv_order_goodsid).length() > 0);
 		return detail;
 	}
 
@@ -57,14 +57,14 @@ public class OrderTest extends TradeBase {
 	public void shipperListsOrdersAndTracksTheCar() {
 		MyOrderActivity orders = tap(login("shipper01"), R.string.home_my_order, MyOrderActivity.class);
 		ListView lv = list(orders.getWindow().getDecorView(), R.id.lv_common_listview);
-		waitUntil(() -> column(lv, R.id.tv_order_name).size() == 4);
+		settle(() -> column(lv, R.id.tv_order_name).size() == 4);
 		assertEquals(Arrays.asList("化肥", "钢材", "水泥", "木材"), column(lv, R.id.tv_order_name));
 		assertEquals(Arrays.asList("待执行", "执行中", "已结算", "已取消"), column(lv, R.id.tv_myorder_status));
 		row(lv, 1).findViewById(R.id.tv_order_zhuizong_btn).performClick();
 		MyCarLocationActivity map = next(orders, MyCarLocationActivity.class);
 		CarApi.Point last = server.area(CarApi.class).last("c1");
 		MapView view = (MapView) map.findViewById(R.id.amapView);
-		waitUntil(() -> view.getMap().getCameraPosition().target.latitude == last.y);
+		settle(() -> view.getMap().getCameraPosition().target.latitude == last.y);
 		assertEquals(last.x, view.getMap().getCameraPosition().target.longitude, 0);
 	}
 
@@ -77,22 +77,22 @@ public class OrderTest extends TradeBase {
 		type(detail, R.id.et_order_actual_delivery, "19.5");
 		type(detail, R.id.et_order_receivercode, "99999");
 		detail.findViewById(R.id.tv_order_shipper_commit).performClick();
-		waitUntil(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()));
+		settle(() -> "收货码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, order.carPayNum, 0);
 		type(detail, R.id.et_order_receivercode, "12345");
 		detail.findViewById(R.id.tv_order_shipper_commit).performClick();
-		waitUntil(detail::isFinishing);
+		settle(detail::isFinishing);
 		assertEquals(19.5, order.carPayNum, 0);
 
 		detail = openOrder("driver01", 1);
 		assertEquals("3200.0", text(detail.getWindow().getDecorView(), R.id.tv_order_price));
 		type(detail, R.id.order_receivercode, "00000");
 		detail.findViewById(R.id.tv_order_owenercommitbtn).performClick();
-		waitUntil(() -> "确认码错误".equals(ShadowToast.getTextOfLatestToast()));
+		settle(() -> "确认码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, order.orderStatus);
 		type(detail, R.id.order_receivercode, "12345");
 		detail.findViewById(R.id.tv_order_owenercommitbtn).performClick();
-		waitUntil(detail::isFinishing);
+		settle(detail::isFinishing);
 		assertEquals(3, order.orderStatus);
 		assertEquals(1, trade.trades.get(0).settleStatus);
 	}
@@ -112,7 +112,7 @@ public class OrderTest extends TradeBase {
 		shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK,
 				output != null ? null : new Intent().setData(Uri.fromFile(photo)));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> grid.getAdapter().getCount() == n + 1);
+		settle(() -> grid.getAdapter().getCount() == n + 1);
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class OrderTest extends TradeBase {
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitUntil(() -> grid.getAdapter().getCount() == 2);
+		settle(() -> grid.getAdapter().getCount() == 2);
 		assertEquals(1, trade.images.size());
 		assertTrue(trade.images.get(0) != first);
 	}
@@ -148,7 +148,7 @@ public class OrderTest extends TradeBase {
 		((RatingBar) comment.findViewById(R.id.rb_comment_speed)).setRating(4);
 		type(comment, R.id.et_comment_input, "准时送达");
 		comment.findViewById(R.id.tv_comment_commit).performClick();
-		waitUntil(comment::isFinishing);
+		settle(comment::isFinishing);
 		TradeApi trade = server.area(TradeApi.class);
 		assertEquals("准时送达", trade.evaluations.get(0).comments);
 		assertEquals(4, trade.evaluations.get(0).deliverySpeed);

@@ -1,5 +1,8 @@
 package com.priravio.transport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -8,11 +11,21 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Helpers shared by the trade, order and publish tests: reading and tapping pull-to-refresh list rows. */
 public abstract class TradeBase extends AppTest {
+
+	/** Runs the main looper with time passing (pull-to-refresh scrolls, dialogs) until the condition holds. */
+	static void settle(BooleanSupplier condition) {
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return condition.getAsBoolean();
+		});
+	}
 
 	static ListView list(View root, int id) {
 		return ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
