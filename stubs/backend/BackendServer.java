@@ -45,6 +45,8 @@ public final class BackendServer {
 	/** Each area registers its endpoints in its constructor; adding an area is one line here. */
 	private void addAreas() {
 		add(new AccountApi(this));
+		add(new PayGatewayApi(this));
+		add(new InstallApi(this));
 		add(new InfoApi(this));
 		add(new CarApi(this));
 		add(new TradeApi(this));
