@@ -51,6 +51,7 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 	@Override
 	protected void initData() {
 		orderListView.setRefreshing();
+		onPullDownToRefresh(orderListView);
 	}
 
 	/**

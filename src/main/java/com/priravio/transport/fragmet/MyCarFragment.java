@@ -75,6 +75,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
                 if (s == null || s.toString().equals("")) {
                     currentPage = 1;
                     myPublishListView.setRefreshing();
+                    onPullDownToRefresh(myPublishListView);
                 }
             }
         });
@@ -84,6 +85,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initData() {
         myPublishListView.setRefreshing();
+        onPullDownToRefresh(myPublishListView);
     }
 
 

@@ -79,6 +79,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 				if (s == null || s.toString().equals("")) {
 					currentPage = 1;
 					myPublishListView.setRefreshing();
+					onPullDownToRefresh(myPublishListView);
 				}
 			}
 		});
@@ -91,6 +92,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	protected void initData() {
 		myPublishListView.setRefreshing();
+		onPullDownToRefresh(myPublishListView);
 	}
 
 	/**

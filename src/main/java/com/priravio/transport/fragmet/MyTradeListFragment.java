@@ -53,6 +53,7 @@ public class MyTradeListFragment extends BaseFragment implements
 	@Override
 	protected void initData() {
 		mTradeListView.setRefreshing();
+		onPullDownToRefresh(mTradeListView);
 	}
 	
 	private void loadData() {
