@@ -155,7 +155,7 @@ public final class TradeApi {
 		List<MyCarSourceListItem> rows = new ArrayList<>();
 		for (CarSourceListItem cs : server.area(InfoApi.class).carSources) {
 			if (!u.userid.equals(cs.userId) || !cs.carPlate.contains(plate)) continue;
-			CarApi.Car car = server.area(CarApi.class).car(cs.carId);
+			CarApi.Car car = server.area(CarApi.class).carByPlate(cs.carPlate);
 			MyCarSourceListItem m = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(cs), MyCarSourceListItem.class);
 			m.carLen = car != null ? car.carLength : cs.carLen == null ? 0 : cs.carLen;
 			m.carWeight = car != null ? car.carTonCount : cs.carToucount == null ? 0 : cs.carToucount;

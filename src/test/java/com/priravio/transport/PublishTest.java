@@ -1,0 +1,96 @@
+package com.priravio.transport;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.priravio.transport.activity.MyPublishActivity;
+import com.priravio.transport.activity.ReleaseOptionsActivity;
+import com.priravio.transport.activity.StartupActivity;
+import com.priravio.transport.data.CarSourceListItem;
+import com.priravio.transport.utils.PreManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.InfoApi;
+
+public class PublishTest extends TradeBase {
+
+	/** Opens a SpinnerView's drop-down and taps the item with the given text. */
+	private static void choose(View spinner, String item) {
+		spinner.findViewById(R.id.spinnerid).performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView);
+		for (int i = 0; i < items.getCount(); i++) {
+			if (item.equals(items.getItemAtPosition(i))) {
+				items.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
+	}
+
+	private static void pickTime(View form, int id) {
+		form.findViewById(id).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void searchMyCarAndPublishItAsACarSource() {
+		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		waitUntil(() -> !PreManager.instance(startup).getIsFristLoad());
+		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
+		View page = publish.fragments.get(0).getView();
+		ListView lv = list(page, R.id.lv_mypublish);
+		settle(() -> column(lv, R.id.iv_mypublish_slience).size() == 2);
+		((EditText) page.findViewById(R.id.mypublish_search_input)).setText("京B");
+		page.findViewById(R.id.tv_mypublish_searchbtn).performClick();
+		settle(() -> column(lv, R.id.iv_mypublish_slience).equals(Arrays.asList("京B67890")));
+		tapRow(lv, 0);
+		ReleaseOptionsActivity form = next(publish, ReleaseOptionsActivity.class);
+		View root = form.getWindow().getDecorView();
+		assertEquals("京B67890", text(root, R.id.header_title_tv));
+		choose(form.findViewById(R.id.et_carinfo_carsourcetype), "返程车");
+		choose(form.findViewById(R.id.tv_release_sourceprovince), "北京市");
+		choose(form.findViewById(R.id.tv_release_destinationprovince), "广东省");
+		pickTime(root, R.id.et_carinfo_publihtime);
+		pickTime(root, R.id.et_carinfo_endtime);
+		((EditText) form.findViewById(R.id.ed_releaseoptin_remark)).setText("可拼车");
+		form.findViewById(R.id.tv_releaseoption_commit).performClick();
+		settle(form::isFinishing);
+		CarSourceListItem cs = server.area(InfoApi.class).carSources.get(0);
+		assertEquals(Arrays.asList("c2", "京B67890", "平板车", "2", "北京市北京市", "广东省广州市", "可拼车"),
+				Arrays.asList(cs.carId, cs.carPlate, cs.carType, "" + cs.carSrcType, cs.carFProvince + cs.carFCity,
+						cs.carTProvince + cs.carTCity, cs.carComment));
+	}
+
+	@Test
+	public void myCarSourcesAndTheLastOneReadOnly() {
+		List<String> mine = new ArrayList<>();
+		for (CarSourceListItem cs : server.area(InfoApi.class).carSources) if ("u1".equals(cs.userId)) mine.add(cs.carPlate);
+		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
+		publish.findViewById(R.id.tv_trade_acountbtn).performClick();
+		ListView lv = list(publish.fragments.get(1).getView(), R.id.lv_mypublish);
+		settle(() -> column(lv, R.id.iv_mypublish_slience).size() == mine.size());
+		assertEquals(mine, column(lv, R.id.iv_mypublish_slience));
+		assertEquals("过期", column(lv, R.id.carsource_status).get(0));
+		tapRow(lv, mine.size() - 1);
+		View view = next(publish, ReleaseOptionsActivity.class).getWindow().getDecorView();
+		assertEquals(mine.get(mine.size() - 1), text(view, R.id.header_title_tv));
+		assertEquals(View.GONE, view.findViewById(R.id.tv_releaseoption_commit).getVisibility());
+		assertEquals("13800000001", text(view, R.id.et_carinfo_contactway));
+	}
+}
