@@ -48,6 +48,7 @@ public final class BackendServer {
 		add(new PayGatewayApi(this));
 		add(new InstallApi(this));
 		add(new InfoApi(this));
+		add(new CarApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
