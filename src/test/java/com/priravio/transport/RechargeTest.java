@@ -14,10 +14,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.garvolio.zhpay.activity.InitActivity;
+import com.priravio.transport.activity.MyAccountActivity;
 import com.priravio.transport.activity.RechargeCashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,13 +29,16 @@ import backend.User;
 
 /** J33 recharge through the payment SDK's screens (P1-P5) against the backend and gateway stand-ins. */
 public class RechargeTest extends AppTest {
+	private ActivityController<MyAccountActivity> account;
 	private RechargeCashActivity recharge;
 	private InitActivity pay;
 
 	/** Logs in, enters the amount on the recharge screen and opens the SDK's cashier with the order. */
 	private User openCashier(String username, String amount) {
 		login(username);
-		recharge = Robolectric.buildActivity(RechargeCashActivity.class).setup().get();
+		account = Robolectric.buildActivity(MyAccountActivity.class).setup();
+		account.get().findViewById(R.id.bt_recharge_cash).performClick();
+		recharge = next(account.get(), RechargeCashActivity.class);
 		((TextView) recharge.findViewById(R.id.et_checkout_cash)).setText(amount);
 		click(recharge, R.id.bt_recharge_cash);
 		waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
@@ -133,6 +138,9 @@ public class RechargeTest extends AppTest {
 		assertEquals("交易成功", returnToRecharge());
 		assertTrue(recharge.isFinishing());
 		assertEquals(25.0, u.banlance, 0);
+		account.pause().resume();
+		TextView balance = (TextView) account.get().findViewById(R.id.account_balance);
+		waitUntil(() -> "25.0 元".equals(balance.getText().toString()));
 	}
 
 	@Test
