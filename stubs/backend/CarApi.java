@@ -14,9 +14,6 @@ import com.priravio.transport.data.MyCarTotal;
 import com.priravio.transport.data.MyCarTrackInfo;
 import com.priravio.transport.data.MyCarTrackItem;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 public final class CarApi {
 
@@ -108,24 +104,12 @@ public final class CarApi {
 			MyAptitudeItem img = new MyAptitudeItem();
 			img.imgId = store.newId("img");
 			img.imgTypeName = docs[i];
-			img.imgUrl = img.imgIncUrl = store.putFile(png(new Color(0x336699 + i * 0x224400)), "png");
+			img.imgUrl = img.imgIncUrl = store.putFile(Store.png(0x336699 + i * 0x224400), "png");
 			c.imgs.add(img);
 		}
 		c.picUrl = c.imgs.get(2).imgUrl;
 		cars.add(c);
 		return c;
-	}
-
-	private static byte[] png(Color color) {
-		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, color.getRGB());
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-		return out.toByteArray();
 	}
 
 	/** Three past days with a morning trip (drive out, a half-hour stay, drive back) and a last drive ending at end. */

@@ -6,14 +6,11 @@ import com.priravio.transport.data.DeviceListItem;
 import com.priravio.transport.data.InstallImageInfo;
 import com.priravio.transport.data.InstallInfoItem;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 public final class InstallApi {
 	private final Store store;
@@ -33,7 +30,7 @@ public final class InstallApi {
 		device("u2", "EQ2001", "冀A40004", "李四", "13800000002", "石家庄李四货运", "冷藏车", 2, 114.514859, 38.042306);
 		record("EQ1003", "冀B30003", "陈工", 1, "王五", 0, 0, null);
 		record("EQ1002", "京A20002", "刘工", 2, "王五", 116.397128, 39.916527, null);
-		record("EQ1001", "津A10001", "刘工", 0, null, 117.200983, 39.084158, image(png(0x3366cc), "png"));
+		record("EQ1001", "津A10001", "刘工", 0, null, 117.200983, 39.084158, image(Store.png(0x3366cc), "png"));
 		record("EQ2001", "冀A40004", "陈工", 0, null, 114.514859, 38.042306, null);
 		s.route("/img/upload.shtml", this::upload);
 		s.route("/eqvInstallInfo/addEqvInstallInfo.shtml", this::add);
@@ -92,17 +89,6 @@ public final class InstallApi {
 	}
 
 	/** A small one-colour PNG, as a seed photo. */
-	private static byte[] png(int rgb) {
-		BufferedImage img = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-		for (int i = 0; i < 48; i++) img.setRGB(i % 8, i / 8, rgb);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-		return out.toByteArray();
-	}
 
 	private InstallImageInfo image(byte[] data, String ext) {
 		InstallImageInfo i = new InstallImageInfo();

@@ -3,6 +3,8 @@
 // Each area keeps its own entity lists in its own class.
 package backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public final class Store {
 
@@ -146,5 +150,18 @@ public final class Store {
 
 	public byte[] file(String name) {
 		return files.get(name);
+	}
+
+	/** A small PNG of one colour, for seed images. */
+	static byte[] png(int rgb) {
+		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, rgb);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		return out.toByteArray();
 	}
 }
