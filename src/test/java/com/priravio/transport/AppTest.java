@@ -10,16 +10,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priravio.transport.activity.HomeActivity;
 import com.priravio.transport.activity.LoginActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,5 +90,24 @@ public abstract class AppTest {
 		assertNotNull("no activity started", intent);
 		if (!type.getName().equals(intent.getComponent().getClassName())) fail("started " + intent.getComponent());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The rows a pull-to-refresh list shows, without its header and footer. */
+	protected static ListAdapter rows(View list) {
+		return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	/** Opens a SpinnerView's drop-down and taps the item with the given text. */
+	protected static void pick(View spinner, String item) {
+		spinner.findViewById(R.id.spinnerid).performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView);
+		for (int i = 0; i < items.getCount(); i++) {
+			if (item.equals(items.getItemAtPosition(i))) {
+				items.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
 	}
 }

@@ -39,9 +39,10 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
 
     @Override
     protected void initData() {
-        // Triggering the pull-to-refresh state starts the first load through onPullDownToRefresh,
-        // which resets currentPage to 1.
+        // The first load goes through onPullDownToRefresh, which resets currentPage to 1; the
+        // refresh indicator alone does not call it.
         mySubscribeListView.setRefreshing();
+        onPullDownToRefresh(mySubscribeListView);
     }
 
     @Override

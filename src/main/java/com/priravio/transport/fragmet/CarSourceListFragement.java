@@ -56,6 +56,7 @@ public class CarSourceListFragement extends BaseFragment implements
     protected void initData() {
         //首次进入刷新
         carSourceListView.setRefreshing();
+        onPullDownToRefresh(carSourceListView);
     }
 
     private void loadData(){

@@ -55,6 +55,7 @@ public class GoodsSourceListFragement extends BaseFragment implements
     protected void initData() {
         //首次进入刷新
         goodsSourceListView.setRefreshing();
+        onPullDownToRefresh(goodsSourceListView);
     }
 
     private void loadData(){

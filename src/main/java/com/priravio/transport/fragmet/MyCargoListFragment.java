@@ -44,9 +44,10 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	protected void initData() {
-		// Starting the refresh indicator triggers the same callback as a pull-down, which loads
-		// the first page.
+		// Starting the refresh indicator does not call the refresh listener (pull-to-refresh
+		// 2.1.1), so the first page is loaded as a pull-down would.
 		cargoInfoListView.setRefreshing();
+		onPullDownToRefresh(cargoInfoListView);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class SpecialLineListFragement extends BaseFragment implements
 	@Override
 	protected void initData() {
 		specialLineListView.setRefreshing();
+		onPullDownToRefresh(specialLineListView);
 	}
 	
 	private void loadData() {
