@@ -46,6 +46,8 @@ public final class BackendServer {
 	private void addAreas() {
 		add(new AccountApi(this));
 		add(new InfoApi(this));
+		add(new PayGatewayApi(this));
+		add(new InstallApi(this));
 	}
 
 	/** Starts the server if it is not running; either way it starts again from fresh seed data. */
