@@ -97,17 +97,16 @@ public abstract class AppTest {
 		return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
-	/** Opens a SpinnerView's drop-down and taps the item with the given text. */
+	/** Opens a SpinnerView's drop-down and taps the item with the given text, once it is there. */
 	protected static void pick(View spinner, String item) {
 		spinner.findViewById(R.id.spinnerid).performClick();
 		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listView);
-		for (int i = 0; i < items.getCount(); i++) {
-			if (item.equals(items.getItemAtPosition(i))) {
-				items.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no item " + item);
+		int[] at = { -1 };
+		waitUntil(() -> {
+			for (int i = 0; i < items.getCount(); i++) if (item.equals(items.getItemAtPosition(i))) at[0] = i;
+			return at[0] >= 0;
+		});
+		items.performItemClick(null, at[0], at[0]);
 	}
 }
