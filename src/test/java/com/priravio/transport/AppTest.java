@@ -102,12 +102,12 @@ public abstract class AppTest {
 	}
 
 	/** The rows a pull-to-refresh list shows, without its header and footer. */
-	protected static ListAdapter rows(View list) {
+	protected static ListAdapter listRows(View list) {
 		return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
 	/** Opens a SpinnerView's drop-down and taps the item with the given text, once it is there. */
-	protected static void pick(View spinner, String item) {
+	protected static void choose(View spinner, String item) {
 		spinner.findViewById(R.id.spinnerid).performClick();
 		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listView);

@@ -42,8 +42,8 @@ public class CargoTest extends AppTest {
 				.findViewById(R.id.lv_cargo_info_listview);
 		waitUntil(() -> !list.isRefreshing());
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			names.add(InfoLobbyTest.text(rows(list).getView(i, null, list), R.id.cg_cargo_name));
+		for (int i = 0; i < listRows(list).getCount(); i++) {
+			names.add(InfoLobbyTest.text(listRows(list).getView(i, null, list), R.id.cg_cargo_name));
 		}
 		return names;
 	}
@@ -62,7 +62,7 @@ public class CargoTest extends AppTest {
 		MyCargosActivity cargos = tap(login("shipper01"), R.string.home_my_cargos, MyCargosActivity.class);
 		assertEquals(Arrays.asList("家具", "钢材"), names(cargos));
 		PullToRefreshListView list = (PullToRefreshListView) cargos.findViewById(R.id.lv_cargo_info_listview);
-		View row = rows(list).getView(0, null, list);
+		View row = listRows(list).getView(0, null, list);
 		assertEquals("北京市北京市朝阳区 浙江省杭州市西湖区 李四", InfoLobbyTest.text(row, R.id.tv_from_address) + " "
 				+ InfoLobbyTest.text(row, R.id.tv_to_address) + " " + InfoLobbyTest.text(row, R.id.cg_user_name));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
@@ -78,15 +78,15 @@ public class CargoTest extends AppTest {
 		type(form, R.id.cargo_name, "茶叶");
 		type(form, R.id.cargo_weight, "5");
 		type(form, R.id.cargo_volume, "2");
-		pick(form.findViewById(R.id.cargo_expect_transfer_type), "整车");
-		pick(form.findViewById(R.id.cargo_expect_car_type), "冷藏车");
+		choose(form.findViewById(R.id.cargo_expect_transfer_type), "整车");
+		choose(form.findViewById(R.id.cargo_expect_car_type), "冷藏车");
 		type(form, R.id.cargo_car_length, "9.6");
 		type(form, R.id.cargo_transfer_price, "3000");
 		pickDate(form, R.id.cargo_date);
 		pickDate(form, R.id.cargo_end_date);
-		pick(form.findViewById(R.id.cargo_from_province), "广东省");
-		pick(form.findViewById(R.id.cargo_to_province), "浙江省");
-		pick(form.findViewById(R.id.cargo_from_city), "深圳市");
+		choose(form.findViewById(R.id.cargo_from_province), "广东省");
+		choose(form.findViewById(R.id.cargo_to_province), "浙江省");
+		choose(form.findViewById(R.id.cargo_from_city), "深圳市");
 		type(form, R.id.cargo_contactor, "李四");
 		type(form, R.id.cargo_contact_phone, "13800000002");
 		type(form, R.id.cargo_receiver, "赵六");
@@ -102,10 +102,11 @@ public class CargoTest extends AppTest {
 		assertTrue(stored.cgDate.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		cargos.findViewById(R.id.cargos_list).performClick();
 		((PullToRefreshBase.OnRefreshListener2<ListView>) cargos.fragments.get(0)).onPullDownToRefresh(null);
+		waitUntil(() -> names(cargos).size() == 3);
 		assertEquals(Arrays.asList("茶叶", "家具", "钢材"), names(cargos));
 		PullToRefreshListView goods = InfoLobbyTest.page(tap(home, R.string.info_lobby, InfoLobbyActivity.class),
 				R.id.tv_goods_source_tab, 1);
-		assertEquals("茶叶", InfoLobbyTest.text(rows(goods).getView(0, null, goods), R.id.tv_goods_name));
+		assertEquals("茶叶", InfoLobbyTest.text(listRows(goods).getView(0, null, goods), R.id.tv_goods_name));
 	}
 
 	@Test
@@ -118,7 +119,7 @@ public class CargoTest extends AppTest {
 		form.findViewById(R.id.tv_cargo_savebtn).performClick();
 		assertEquals("请输入货物名称！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server.area(InfoApi.class).cargos.size());
-		pick(form.findViewById(R.id.cargo_type), "危化品");
+		choose(form.findViewById(R.id.cargo_type), "危化品");
 		ListView items = (ListView) org.robolectric.Shadows.shadowOf(cargos.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.listView);
 		assertEquals(2, items.getCount());

@@ -27,7 +27,7 @@ public class InfoLobbyTest extends AppTest {
 	static PullToRefreshListView page(InfoLobbyActivity lobby, int tab, int page) {
 		lobby.findViewById(tab).performClick();
 		PullToRefreshListView list = (PullToRefreshListView) lobby.fragments.get(page).getView().findViewById(R.id.lv_common_listview);
-		waitUntil(() -> !rows(list).isEmpty() && !list.isRefreshing());
+		waitUntil(() -> !listRows(list).isEmpty() && !list.isRefreshing());
 		return list;
 	}
 
@@ -43,9 +43,9 @@ public class InfoLobbyTest extends AppTest {
 	public void carSourcesPageTenAtATimeUntilAShortPageAndPhoneTheOwner() {
 		InfoLobbyActivity lobby = tap(login("driver01"), R.string.info_lobby, InfoLobbyActivity.class);
 		PullToRefreshListView list = page(lobby, R.id.tv_car_source_tab, 0);
-		assertEquals(10, rows(list).getCount());
+		assertEquals(10, listRows(list).getCount());
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
-		View row = rows(list).getView(0, null, list);
+		View row = listRows(list).getView(0, null, list);
 		assertEquals("京A00001 广东省广州市天河区 广东省深圳市南山区 平板车 本地车 5.2米 3.0吨 王五",
 				String.join(" ", text(row, R.id.tv_car_plate), text(row, R.id.tv_from_address),
 						text(row, R.id.tv_to_address), text(row, R.id.tv_car_type), text(row, R.id.tv_car_source_type),
@@ -53,7 +53,7 @@ public class InfoLobbyTest extends AppTest {
 		assertEquals("tel:13800000003", phone(lobby, row));
 
 		((PullToRefreshBase.OnRefreshListener2<ListView>) lobby.fragments.get(0)).onPullUpToRefresh(list);
-		waitUntil(() -> rows(list).getCount() == 12);
+		waitUntil(() -> listRows(list).getCount() == 12);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 	}
 
@@ -61,9 +61,9 @@ public class InfoLobbyTest extends AppTest {
 	public void goodsSourcesShowWeightOrVolumeAndPhoneTheShipper() {
 		InfoLobbyActivity lobby = tap(login("driver01"), R.string.info_lobby, InfoLobbyActivity.class);
 		PullToRefreshListView list = page(lobby, R.id.tv_goods_source_tab, 1);
-		assertEquals(3, rows(list).getCount());
+		assertEquals(3, listRows(list).getCount());
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-		View fruit = rows(list).getView(0, null, list), furniture = rows(list).getView(1, null, list);
+		View fruit = listRows(list).getView(0, null, list), furniture = listRows(list).getView(1, null, list);
 		assertEquals("水果 8.0吨 浙江省杭州市西湖区 广东省广州市天河区", String.join(" ", text(fruit, R.id.tv_goods_name),
 				text(fruit, R.id.tv_goods_weight), text(fruit, R.id.tv_from_address), text(fruit, R.id.tv_to_address)));
 		assertEquals("家具 30.0立方", text(furniture, R.id.tv_goods_name) + " " + text(furniture, R.id.tv_goods_weight));
