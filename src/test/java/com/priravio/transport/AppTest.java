@@ -10,11 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priravio.transport.activity.HomeActivity;
 import com.priravio.transport.activity.LoginActivity;
 import com.priravio.transport.model.UserSessionManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -94,5 +99,23 @@ public abstract class AppTest {
 	public void endAppSession() {
 		UserSessionManager.shareInstance().stopPersistentTimer();
 		UserSessionManager.shareInstance().setLogin(false);
+	}
+
+	/** The rows a pull-to-refresh list shows, without its header and footer. */
+	protected static ListAdapter listRows(View list) {
+		return ((HeaderViewListAdapter) ((PullToRefreshListView) list).getRefreshableView().getAdapter()).getWrappedAdapter();
+	}
+
+	/** Opens a SpinnerView's drop-down and taps the item with the given text, once it is there. */
+	protected static void choose(View spinner, String item) {
+		spinner.findViewById(R.id.spinnerid).performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.listView);
+		int[] at = { -1 };
+		waitUntil(() -> {
+			for (int i = 0; i < items.getCount(); i++) if (item.equals(items.getItemAtPosition(i))) at[0] = i;
+			return at[0] >= 0;
+		});
+		items.performItemClick(null, at[0], at[0]);
 	}
 }
