@@ -46,7 +46,7 @@ public class InfoLobbyTest extends AppTest {
 		assertEquals(10, listRows(list).getCount());
 		assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
 		View row = listRows(list).getView(0, null, list);
-		assertEquals("京A00001 广东省广州市天河区 广东省深圳市南山区 平板车 本地车 5.2米 3.0吨 王五",
+		assertEquals("京A00001 广东省广州市天河区 广东省深圳市南山区 平板车 返程车 5.2米 3.0吨 王五",
 				String.join(" ", text(row, R.id.tv_car_plate), text(row, R.id.tv_from_address),
 						text(row, R.id.tv_to_address), text(row, R.id.tv_car_type), text(row, R.id.tv_car_source_type),
 						text(row, R.id.tv_car_length), text(row, R.id.tv_car_weight), text(row, R.id.tv_user_name)));

@@ -135,7 +135,7 @@ public class MySubscribeAddActivity extends ParentActivity implements
 	@Override
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
-		ToastUtil.show(mContext,"2131034319失败!!!");
+		ToastUtil.show(mContext, R.string.net_fail);
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class CarSourceAdapter extends BaseAdapter {
         holder.fromAddress.setText(item.carFProvince+item.carFCity+item.carFCountry);
         holder.toAddress.setText(item.carTProvince+item.carTCity+item.carTCountry);
         holder.carType.setText(item.carType);
-        holder.carSourceType.setText(item.carSrcType==1?"返程车":"本地车");
+        holder.carSourceType.setText(item.carSrcType==2?"返程车":"本地车");
         holder.carLength.setText(item.carLen+"米");
         holder.carWeight.setText(item.carToucount+"吨");
         holder.carUserName.setText(item.carUserName);
