@@ -28,20 +28,6 @@ import backend.InfoApi;
 
 public class PublishTest extends TradeBase {
 
-	/** Opens a SpinnerView's drop-down and taps the item with the given text. */
-	private static void choose(View spinner, String item) {
-		spinner.findViewById(R.id.spinnerid).performClick();
-		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.listView);
-		for (int i = 0; i < items.getCount(); i++) {
-			if (item.equals(items.getItemAtPosition(i))) {
-				items.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no item " + item);
-	}
-
 	private static void pickTime(View form, int id) {
 		form.findViewById(id).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
