@@ -5,13 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.priravio.transport.activity.ChangePWActivity;
 import com.priravio.transport.activity.ForgetActivity;
@@ -23,7 +19,6 @@ import com.priravio.transport.activity.UserRegisterActivity;
 import com.priravio.transport.model.UserSessionManager;
 import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.PreManager;
-import com.priravio.transport.view.SpinnerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import backend.AccountApi;
@@ -41,31 +35,8 @@ import backend.User;
 /** The account jobs: update check, log in, register, reset and change password, log out, heartbeat, uploads, profile. */
 public class AccountTest extends AppTest {
 
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void waitToast(String text) {
-		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static LoginActivity loginScreen() {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	/** Opens the picker's drop-down and taps the item. */
-	private static void pick(SpinnerView spinner, String item) {
-		spinner.findViewById(R.id.spinnerid).performClick();
-		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listView);
-		for (int i = 0; i < list.getCount(); i++) {
-			if (item.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
-		}
-		assertEquals(item, spinner.getItemStr());
 	}
 
 	@Test
@@ -77,10 +48,7 @@ public class AccountTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前版本：1.0， 最新版本：2.0, 是否升级?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return shadowOf(startup).peekNextStartedActivity() != null;
-		});
+		settle(() -> shadowOf(startup).peekNextStartedActivity() != null);
 		next(startup, HomeActivity.class);
 	}
 
@@ -101,15 +69,14 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_login_user, "driver01");
 		type(login, R.id.et_loing_pwd, "wrong1");
 		login.findViewById(R.id.bt_login_dologin).performClick();
-		waitToast("用户名或密码错误");
+		waitForToast("用户名或密码错误");
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
 	public void registerWithSmsCodeAfterAWrongCodeIsRefused() {
 		PreManager.instance(RuntimeEnvironment.getApplication()).setIsFristLoad(true);
-		Robolectric.buildActivity(StartupActivity.class).setup();
-		waitUntil(() -> !PreManager.instance(RuntimeEnvironment.getApplication()).getIsFristLoad());
+		firstRun();
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.tv_login_regist).performClick();
 		UserRegisterActivity reg = next(login, UserRegisterActivity.class);
@@ -117,16 +84,16 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.et_regist_user, "shipper02");
 		type(reg, R.id.et_regist_pwd, "abcdef");
 		type(reg, R.id.et_regist_repeat, "abcdef");
-		pick(reg.findViewById(R.id.tv_regist_province), "广东省");
-		pick(reg.findViewById(R.id.tv_regist_city), "深圳市");
-		pick(reg.findViewById(R.id.tv_regist_county), "南山区");
+		assertEquals("广东省", choose(reg.findViewById(R.id.tv_regist_province), "广东省"));
+		assertEquals("深圳市", choose(reg.findViewById(R.id.tv_regist_city), "深圳市"));
+		assertEquals("南山区", choose(reg.findViewById(R.id.tv_regist_county), "南山区"));
 		type(reg, R.id.et_regist_phone, "13900000009");
 		reg.findViewById(R.id.tv_regist_checkcode_btn).performClick();
-		waitToast("验证码已发送，请注意查收");
+		waitForToast("验证码已发送，请注意查收");
 		String code = server.store().lastSms("13900000009");
 		type(reg, R.id.et_regist_checkcode, code.equals("123456") ? "654321" : "123456");
 		reg.findViewById(R.id.bt_regist_commit).performClick();
-		waitToast("返回的信息验证码错误或已过期");
+		waitForToast("返回的信息验证码错误或已过期");
 		assertNull(server.store().findUser("shipper02"));
 		type(reg, R.id.et_regist_checkcode, code);
 		reg.findViewById(R.id.bt_regist_commit).performClick();
@@ -145,7 +112,7 @@ public class AccountTest extends AppTest {
 		type(forget, R.id.et_forget_user, "driver01");
 		type(forget, R.id.et_forget_phone, "13800000001");
 		forget.findViewById(R.id.tv_forget_checkcode_btn).performClick();
-		waitToast("验证码已发送，请注意查收");
+		waitForToast("验证码已发送，请注意查收");
 		type(forget, R.id.et_forget_checkcode, server.store().lastSms("13800000001"));
 		type(forget, R.id.et_forget_pwd, "newpass1");
 		type(forget, R.id.et_forget_repeat, "newpass1");

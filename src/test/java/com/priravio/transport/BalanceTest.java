@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-
 import com.priravio.transport.activity.CheckOutCashActivity;
 import com.priravio.transport.activity.MyAccountActivity;
 
@@ -27,7 +25,7 @@ public class BalanceTest extends UserAreaTest {
 				shown(R.id.account_balance) + " " + shown(R.id.freezing_balance) + " " + shown(R.id.unreceived_balance));
 		account.get().findViewById(R.id.bt_apply_cash).performClick();
 		CheckOutCashActivity cash = next(account.get(), CheckOutCashActivity.class);
-		((EditText) cash.findViewById(R.id.et_checkout_cash)).setText(amount);
+		type(cash, R.id.et_checkout_cash, amount);
 		cash.findViewById(R.id.bt_apply_cash).performClick();
 		return cash;
 	}

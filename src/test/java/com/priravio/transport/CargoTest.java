@@ -3,9 +3,7 @@ package com.priravio.transport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -13,17 +11,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravio.transport.activity.HomeActivity;
 import com.priravio.transport.activity.InfoLobbyActivity;
 import com.priravio.transport.activity.MyCargosActivity;
-import com.priravio.transport.activity.StartupActivity;
 import com.priravio.transport.data.CargoInfoListItem;
-import com.priravio.transport.utils.PreManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,30 +24,11 @@ import backend.InfoApi;
 
 public class CargoTest extends AppTest {
 
-	/** The app's first run, which imports the city table the pickers read. */
-	static void firstRun() {
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitUntil(() -> !PreManager.instance(startup).getIsFristLoad());
-	}
-
 	static List<String> names(MyCargosActivity cargos) {
 		PullToRefreshListView list = (PullToRefreshListView) cargos.fragments.get(0).getView()
 				.findViewById(R.id.lv_cargo_info_listview);
 		waitUntil(() -> !list.isRefreshing());
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < listRows(list).getCount(); i++) {
-			names.add(InfoLobbyTest.text(listRows(list).getView(i, null, list), R.id.cg_cargo_name));
-		}
-		return names;
-	}
-
-	static void type(View form, int id, String text) {
-		((EditText) form.findViewById(id)).setText(text);
-	}
-
-	static void pickDate(View form, int id) {
-		form.findViewById(id).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return column(list(list), R.id.cg_cargo_name);
 	}
 
 	@Test
@@ -63,8 +37,8 @@ public class CargoTest extends AppTest {
 		assertEquals(Arrays.asList("家具", "钢材"), names(cargos));
 		PullToRefreshListView list = (PullToRefreshListView) cargos.findViewById(R.id.lv_cargo_info_listview);
 		View row = listRows(list).getView(0, null, list);
-		assertEquals("北京市北京市朝阳区 浙江省杭州市西湖区 李四", InfoLobbyTest.text(row, R.id.tv_from_address) + " "
-				+ InfoLobbyTest.text(row, R.id.tv_to_address) + " " + InfoLobbyTest.text(row, R.id.cg_user_name));
+		assertEquals("北京市北京市朝阳区 浙江省杭州市西湖区 李四", text(row, R.id.tv_from_address) + " "
+				+ text(row, R.id.tv_to_address) + " " + text(row, R.id.cg_user_name));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 	}
 
@@ -82,8 +56,8 @@ public class CargoTest extends AppTest {
 		choose(form.findViewById(R.id.cargo_expect_car_type), "冷藏车");
 		type(form, R.id.cargo_car_length, "9.6");
 		type(form, R.id.cargo_transfer_price, "3000");
-		pickDate(form, R.id.cargo_date);
-		pickDate(form, R.id.cargo_end_date);
+		pickDate(form.findViewById(R.id.cargo_date));
+		pickDate(form.findViewById(R.id.cargo_end_date));
 		choose(form.findViewById(R.id.cargo_from_province), "广东省");
 		choose(form.findViewById(R.id.cargo_to_province), "浙江省");
 		choose(form.findViewById(R.id.cargo_from_city), "深圳市");
@@ -93,7 +67,7 @@ public class CargoTest extends AppTest {
 		type(form, R.id.cargo_receive_phone, "13900000009");
 		type(form, R.id.cargo_receive_address, "杭州市上城区1号");
 		form.findViewById(R.id.tv_cargo_savebtn).performClick();
-		waitUntil(() -> "货源发布成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("货源发布成功");
 
 		CargoInfoListItem stored = server.area(InfoApi.class).cargos.get(0);
 		assertEquals("茶叶 广东省深圳市福田区 浙江省杭州市上城区 冷藏车 u2", String.join(" ", stored.cgName,
@@ -106,7 +80,7 @@ public class CargoTest extends AppTest {
 		assertEquals(Arrays.asList("茶叶", "家具", "钢材"), names(cargos));
 		PullToRefreshListView goods = InfoLobbyTest.page(tap(home, R.string.info_lobby, InfoLobbyActivity.class),
 				R.id.tv_goods_source_tab, 1);
-		assertEquals("茶叶", InfoLobbyTest.text(listRows(goods).getView(0, null, goods), R.id.tv_goods_name));
+		assertEquals("茶叶", text(listRows(goods).getView(0, null, goods), R.id.tv_goods_name));
 	}
 
 	@Test

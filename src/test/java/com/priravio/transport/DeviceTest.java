@@ -1,14 +1,10 @@
 package com.priravio.transport;
 
-import static com.priravio.transport.InstallTest.column;
-import static com.priravio.transport.InstallTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravio.transport.activity.DeviceListActivity;
 import com.priravio.transport.activity.DeviceLocationActivity;
 import com.priravio.transport.activity.HomeActivity;
@@ -24,13 +20,13 @@ public class DeviceTest extends AppTest {
 		HomeActivity home = login("company01");
 		DeviceListActivity.invoke(home);
 		DeviceListActivity list = next(home, DeviceListActivity.class);
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_device_list)).getRefreshableView();
+		ListView lv = list(list.findViewById(R.id.lv_device_list));
 		waitUntil(() -> column(lv, R.id.tv_phone_number).equals(Arrays.asList("EQ1001", "EQ1002", "EQ1003")));
-		((EditText) list.findViewById(R.id.et_device_list_search)).setText("张三");
+		type(list, R.id.et_device_list_search, "张三");
 		list.findViewById(R.id.tv_device_list_search).performClick();
 		waitUntil(() -> column(lv, R.id.tv_car_plate).equals(Arrays.asList("京A20002")));
 
-		lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_location_icon).performClick();
+		row(lv, 0).findViewById(R.id.iv_location_icon).performClick();
 		DeviceLocationActivity map = next(list, DeviceLocationActivity.class);
 		waitUntil(() -> map.findViewById(R.id.tv_car_location) != null);
 		View window = map.getWindow().getDecorView();

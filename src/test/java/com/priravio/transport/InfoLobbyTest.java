@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,10 +17,6 @@ import com.priravio.transport.view.UnscrollableListView;
 import org.junit.Test;
 
 public class InfoLobbyTest extends AppTest {
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** The list of the lobby's page, once its first load is shown. */
 	static PullToRefreshListView page(InfoLobbyActivity lobby, int tab, int page) {

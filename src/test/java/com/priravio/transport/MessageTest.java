@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravio.transport.activity.MyMessageActivity;
 import com.priravio.transport.activity.MyMessageDetailActivity;
 
@@ -16,13 +15,13 @@ public class MessageTest extends UserAreaTest {
 	@Test
 	public void listsMyMessagesNewestFirstAndOpensOne() {
 		MyMessageActivity list = tap(login("driver01"), R.string.home_my_offer, MyMessageActivity.class);
-		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.lv_common_listview)).getRefreshableView();
-		waitRunning(() -> lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 2);
-		View row = lv.getAdapter().getView(1, null, lv);
+		ListView lv = list(list.findViewById(R.id.lv_common_listview));
+		settle(() -> lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount() + 2);
+		View row = row(lv, 0);
 		assertEquals("您有一笔运费3000.0元待结算，运单号YD201605010001", text(row, R.id.tv_mymessage_title));
 		assertEquals("2016-05-01", text(row, R.id.tv_mymessage_time));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_mymessage_new).getVisibility());
-		assertEquals(View.GONE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.iv_mymessage_new).getVisibility());
+		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.iv_mymessage_new).getVisibility());
 
 		lv.performItemClick(row, 1, 1);
 		MyMessageDetailActivity detail = next(list, MyMessageDetailActivity.class);

@@ -8,9 +8,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravio.transport.activity.MyCarActivity;
 import com.priravio.transport.activity.MyCarDetailActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
@@ -44,28 +42,13 @@ public class MyCarTest extends AppTest {
 		return cars;
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	/** The list inside a pull-to-refresh list, once it shows the given number of rows (after its header). */
-	static ListView rows(View ptr, int count) {
-		ListView list = ((PullToRefreshListView) ptr).getRefreshableView();
-		waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == count);
-		return list;
-	}
-
 	@Test
 	public void myCarsShowStatusAddressAndCallTheDriver() {
 		MyCarActivity cars = myCars("driver01");
 		ListView list = rows(cars.findViewById(R.id.lv_mycar), 2);
 		assertEquals("1辆", text(cars, R.id.tv_car_online));
 		assertEquals("2辆", text(cars, R.id.tv_car_total));
-		View row = list.getAdapter().getView(1, null, list);
+		View row = row(list, 0);
 		assertEquals("京A12345", text(row, R.id.tv_mycar_licenseplate));
 		assertEquals("张三", text(row, R.id.tv_mycar_contact));
 		waitUntil(() -> text(row, R.id.tv_mycar_location).matches("39\\.\\d+,116\\.\\d+"));
@@ -79,14 +62,14 @@ public class MyCarTest extends AppTest {
 	public void carDetailShowsBaseInfoStatisticsAndPhotos() {
 		MyCarActivity cars = myCars("driver01");
 		ListView list = rows(cars.findViewById(R.id.lv_mycar), 2);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		tapRow(list, 1);
 		MyCarDetailActivity detail = next(cars, MyCarDetailActivity.class);
 		waitUntil(() -> text(detail, R.id.tv_base_drivername).equals("赵六"));
 		assertEquals("9.6米     2.4米   0.6米", text(detail, R.id.tv_base_carlwh));
 		assertEquals("张三", text(detail, R.id.tv_base_ownername));
 		waitUntil(() -> text(detail, R.id.tv_stop_number).equals("7"));
 		ListView photos = rows(detail.findViewById(R.id.lv_mycardetail), 3);
-		View photo = photos.getAdapter().getView(1, null, photos);
+		View photo = row(photos, 0);
 		assertEquals("行驶证", text(photo, R.id.tv_aptitude_imagetype_name));
 		photo.findViewById(R.id.aptitude_showbigimage).performClick();
 		ShowBigImageActivity big = next(detail, ShowBigImageActivity.class);

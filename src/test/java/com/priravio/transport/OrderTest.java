@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -24,39 +18,32 @@ import com.priravio.transport.activity.MyOrderDetailActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import backend.CarApi;
 import backend.TradeApi;
 import backend.User;
 
-public class OrderTest extends TradeBase {
+public class OrderTest extends AppTest {
 
 	/** Opens 我的订单 as the user and then the order at the given row (0 化肥, 1 钢材 executing, 2 水泥, 3 木材). */
 	private static MyOrderDetailActivity openOrder(String user, int item) {
 		MyOrderActivity orders = tap(login(user), R.string.home_my_order, MyOrderActivity.class);
-		ListView lv = list(orders.getWindow().getDecorView(), R.id.lv_common_listview);
+		ListView lv = list(orders.findViewById(R.id.lv_common_listview));
 		settle(() -> column(lv, R.id.tv_order_name).size() == 4);
 		tapRow(lv, item);
 		MyOrderDetailActivity detail = next(orders, MyOrderDetailActivity.class);
-		settle(() -> text(detail.getWindow().getDecorView(), R.id.tv_order_goodsid).length() > 0);
+		settle(() -> text(detail, R.id.tv_order_goodsid).length() > 0);
 		return detail;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	@Test
 	public void shipperListsOrdersAndTracksTheCar() {
 		MyOrderActivity orders = tap(login("shipper01"), R.string.home_my_order, MyOrderActivity.class);
-		ListView lv = list(orders.getWindow().getDecorView(), R.id.lv_common_listview);
+		ListView lv = list(orders.findViewById(R.id.lv_common_listview));
 		settle(() -> column(lv, R.id.tv_order_name).size() == 4);
 		assertEquals(Arrays.asList("化肥", "钢材", "水泥", "木材"), column(lv, R.id.tv_order_name));
 		assertEquals(Arrays.asList("待执行", "执行中", "已结算", "已取消"), column(lv, R.id.tv_myorder_status));
@@ -73,7 +60,7 @@ public class OrderTest extends TradeBase {
 		TradeApi trade = server.area(TradeApi.class);
 		TradeApi.Order order = trade.orderByRelpk("YD201605010001");
 		MyOrderDetailActivity detail = openOrder("shipper01", 1);
-		assertEquals("钢材", text(detail.getWindow().getDecorView(), R.id.tv_order_goodsname));
+		assertEquals("钢材", text(detail, R.id.tv_order_goodsname));
 		type(detail, R.id.et_order_actual_delivery, "19.5");
 		type(detail, R.id.et_order_receivercode, "99999");
 		detail.findViewById(R.id.tv_order_shipper_commit).performClick();
@@ -85,7 +72,7 @@ public class OrderTest extends TradeBase {
 		assertEquals(19.5, order.carPayNum, 0);
 
 		detail = openOrder("driver01", 1);
-		assertEquals("3200.0", text(detail.getWindow().getDecorView(), R.id.tv_order_price));
+		assertEquals("3200.0", text(detail, R.id.tv_order_price));
 		type(detail, R.id.order_receivercode, "00000");
 		detail.findViewById(R.id.tv_order_owenercommitbtn).performClick();
 		settle(() -> "确认码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -103,14 +90,7 @@ public class OrderTest extends TradeBase {
 		int n = grid.getAdapter().getCount();
 		grid.getAdapter().getView(n - 1, null, grid).findViewById(R.id.image_add).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
-		ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
-		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File photo = output != null ? new File(output.getPath()) : new File(detail.getCacheDir(), "gallery.jpg");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK,
-				output != null ? null : new Intent().setData(Uri.fromFile(photo)));
+		returnPhoto(detail);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(() -> grid.getAdapter().getCount() == n + 1);
 	}
@@ -143,7 +123,7 @@ public class OrderTest extends TradeBase {
 		MyOrderDetailActivity detail = openOrder("shipper01", 1);
 		detail.findViewById(R.id.tv_order_shipper_comment).performClick();
 		CommentActivity comment = next(detail, CommentActivity.class);
-		assertEquals("京A12345", text(comment.getWindow().getDecorView(), R.id.tv_comment_carnum));
+		assertEquals("京A12345", text(comment, R.id.tv_comment_carnum));
 		comment.findViewById(R.id.tv_comment_smill_ok).performClick();
 		((RatingBar) comment.findViewById(R.id.rb_comment_speed)).setRating(4);
 		type(comment, R.id.et_comment_input, "准时送达");

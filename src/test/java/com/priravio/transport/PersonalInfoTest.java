@@ -2,8 +2,6 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import com.priravio.transport.activity.PersonalInfoActivity;
 import com.priravio.transport.utils.PreManager;
 
@@ -27,7 +25,7 @@ public class PersonalInfoTest extends UserAreaTest {
 		int[] fields = { R.id.et_personalinfo_name, R.id.et_personalinfo_telephone, R.id.et_personalinfo_bankdeposit,
 				R.id.et_personalinfo_bankuser, R.id.et_personalinfo_banknum };
 		String[] typed = { "李四海", "13900000002", "中国银行", "李四海", "6216610000000001" };
-		for (int i = 0; i < fields.length; i++) ((EditText) info.findViewById(fields[i])).setText(typed[i]);
+		for (int i = 0; i < fields.length; i++) type(info, fields[i], typed[i]);
 		info.findViewById(R.id.tv_personalinfo_savebtn).performClick();
 		waitUntil(info::isFinishing);
 		assertEquals("个人信息已保存", ShadowToast.getTextOfLatestToast());

@@ -1,24 +1,15 @@
 package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.priravio.transport.activity.MyPublishActivity;
 import com.priravio.transport.activity.ReleaseOptionsActivity;
-import com.priravio.transport.activity.StartupActivity;
 import com.priravio.transport.data.CarSourceListItem;
-import com.priravio.transport.utils.PreManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,23 +17,16 @@ import java.util.List;
 
 import backend.InfoApi;
 
-public class PublishTest extends TradeBase {
-
-	private static void pickTime(View form, int id) {
-		form.findViewById(id).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
+public class PublishTest extends AppTest {
 
 	@Test
 	public void searchMyCarAndPublishItAsACarSource() {
-		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitUntil(() -> !PreManager.instance(startup).getIsFristLoad());
+		firstRun();
 		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
 		View page = publish.fragments.get(0).getView();
-		ListView lv = list(page, R.id.lv_mypublish);
+		ListView lv = list(page.findViewById(R.id.lv_mypublish));
 		settle(() -> column(lv, R.id.iv_mypublish_slience).size() == 2);
-		((EditText) page.findViewById(R.id.mypublish_search_input)).setText("京B");
+		type(page, R.id.mypublish_search_input, "京B");
 		page.findViewById(R.id.tv_mypublish_searchbtn).performClick();
 		settle(() -> column(lv, R.id.iv_mypublish_slience).equals(Arrays.asList("京B67890")));
 		tapRow(lv, 0);
@@ -52,9 +36,9 @@ public class PublishTest extends TradeBase {
 		choose(form.findViewById(R.id.et_carinfo_carsourcetype), "返程车");
 		choose(form.findViewById(R.id.tv_release_sourceprovince), "北京市");
 		choose(form.findViewById(R.id.tv_release_destinationprovince), "广东省");
-		pickTime(root, R.id.et_carinfo_publihtime);
-		pickTime(root, R.id.et_carinfo_endtime);
-		((EditText) form.findViewById(R.id.ed_releaseoptin_remark)).setText("可拼车");
+		pickDate(root.findViewById(R.id.et_carinfo_publihtime));
+		pickDate(root.findViewById(R.id.et_carinfo_endtime));
+		type(form, R.id.ed_releaseoptin_remark, "可拼车");
 		form.findViewById(R.id.tv_releaseoption_commit).performClick();
 		settle(form::isFinishing);
 		CarSourceListItem cs = server.area(InfoApi.class).carSources.get(0);
@@ -69,7 +53,7 @@ public class PublishTest extends TradeBase {
 		for (CarSourceListItem cs : server.area(InfoApi.class).carSources) if ("u1".equals(cs.userId)) mine.add(cs.carPlate);
 		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
 		publish.findViewById(R.id.tv_trade_acountbtn).performClick();
-		ListView lv = list(publish.fragments.get(1).getView(), R.id.lv_mypublish);
+		ListView lv = list(publish.fragments.get(1).getView().findViewById(R.id.lv_mypublish));
 		settle(() -> column(lv, R.id.iv_mypublish_slience).size() == mine.size());
 		assertEquals(mine, column(lv, R.id.iv_mypublish_slience));
 		assertEquals("过期", column(lv, R.id.carsource_status).get(0));

@@ -39,16 +39,12 @@ public class RechargeTest extends AppTest {
 		account = Robolectric.buildActivity(MyAccountActivity.class).setup();
 		account.get().findViewById(R.id.bt_recharge_cash).performClick();
 		recharge = next(account.get(), RechargeCashActivity.class);
-		((TextView) recharge.findViewById(R.id.et_checkout_cash)).setText(amount);
+		type(recharge, R.id.et_checkout_cash, amount);
 		click(recharge, R.id.bt_recharge_cash);
 		waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
 		pay = next(recharge, InitActivity.class);
 		waitUntil(() -> pay.findViewById(R.id.place_order_order_id) != null);
 		return server.store().findUser(username);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void click(Activity a, int id) {
@@ -58,7 +54,7 @@ public class RechargeTest extends AppTest {
 	/** Types the code of the last SMS the phone got (altered when wrong) and pays. */
 	private void enterCodeAndPay(int codeId, int payId, String phone, boolean wrong) {
 		String code = server.store().lastSms(phone);
-		((TextView) pay.findViewById(codeId)).setText(wrong ? code.substring(1) + "0" : code);
+		type(pay, codeId, wrong ? code.substring(1) + "0" : code);
 		int toasts = ShadowToast.shownToastCount();
 		click(pay, payId);
 		waitUntil(() -> pay.findViewById(R.id.pay_result_status) != null || ShadowToast.shownToastCount() > toasts);
@@ -67,7 +63,7 @@ public class RechargeTest extends AppTest {
 	/** Gets a code for the card shown on the cashier. */
 	private void getCode() {
 		click(pay, R.id.place_order_get_verification_code);
-		waitUntil(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码发送成功！");
 	}
 
 	/** Returns from the result screen to the recharge screen and gives back what it then shows. */
@@ -150,16 +146,16 @@ public class RechargeTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.select_card_add_card).performClick();
 		waitUntil(() -> pay.findViewById(R.id.add_bank_card_num) != null);
-		((TextView) pay.findViewById(R.id.add_bank_card_num)).setText("6228480012345678");
+		type(pay, R.id.add_bank_card_num, "6228480012345678");
 		click(pay, R.id.add_bank_card_next);
 		waitUntil(() -> pay.findViewById(R.id.input_info_issuing_bank) != null);
 		assertEquals("中国农业银行", text(pay, R.id.input_info_issuing_bank));
 		assertEquals("借记卡", text(pay, R.id.input_info_card_type));
-		((TextView) pay.findViewById(R.id.input_info_owner_name)).setText("张三");
-		((TextView) pay.findViewById(R.id.input_info_document_num)).setText("11010519800101123X");
-		((TextView) pay.findViewById(R.id.input_info_phone_num)).setText("13700000007");
+		type(pay, R.id.input_info_owner_name, "张三");
+		type(pay, R.id.input_info_document_num, "11010519800101123X");
+		type(pay, R.id.input_info_phone_num, "13700000007");
 		click(pay, R.id.input_info_get_verification_code);
-		waitUntil(() -> "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("验证码发送成功！");
 		enterCodeAndPay(R.id.input_info_verification_code, R.id.input_info_bind_and_pay, "13700000007", false);
 		assertEquals("交易未支付", text(pay, R.id.pay_result_reason));
 	}
@@ -179,7 +175,7 @@ public class RechargeTest extends AppTest {
 	@Test
 	public void cardTheMerchantDoesNotAcceptIsRefused() {
 		openAddCard("shipper01");
-		((TextView) pay.findViewById(R.id.add_bank_card_num)).setText("6228360012345678");
+		type(pay, R.id.add_bank_card_num, "6228360012345678");
 		click(pay, R.id.add_bank_card_next);
 		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("暂不支持中国农业银行信用卡业务，请使用支持的银行卡！", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.priravio.transport;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +24,7 @@ public class StartupTest extends AppTest {
 	/** The home screen's title and tile labels, as a user sees them. */
 	public static List<String> shown(HomeActivity home) {
 		List<String> shown = new ArrayList<>();
-		shown.add(((TextView) home.findViewById(R.id.header_title_tv)).getText().toString());
+		shown.add(text(home, R.id.header_title_tv));
 		GridView grid = (GridView) home.findViewById(R.id.gv_index);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			TextView label = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_home_text);
@@ -39,10 +37,7 @@ public class StartupTest extends AppTest {
 	public void laterRunGoesOnToGuestHome() {
 		PreManager.instance(RuntimeEnvironment.getApplication()).setIsFristLoad(false);
 		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
-		waitUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			return shadowOf(startup).peekNextStartedActivity() != null;
-		});
+		settle(() -> shadowOf(startup).peekNextStartedActivity() != null);
 		HomeActivity home = next(startup, HomeActivity.class);
 		assertEquals(Arrays.asList("货运通", "信息大厅", "我的交易", "保险产品", "我的信息", "我的车辆", "我的消息", "我的货源",
 				"我的发布", "我的订单", "运单查询", "关于我们"), shown(home));

@@ -34,8 +34,7 @@ public class SubscribeTest extends AppTest {
 		List<String> routes = new ArrayList<>();
 		for (int i = 0; i < listRows(list).getCount(); i++) {
 			View row = listRows(list).getView(i, null, list);
-			routes.add(InfoLobbyTest.text(row, R.id.tv_mysubscribe_from) + ">"
-					+ InfoLobbyTest.text(row, R.id.tv_mysubscribe_to));
+			routes.add(text(row, R.id.tv_mysubscribe_from) + ">" + text(row, R.id.tv_mysubscribe_to));
 		}
 		return routes;
 	}
@@ -52,7 +51,7 @@ public class SubscribeTest extends AppTest {
 
 	@Test
 	public void addedSubscriptionShowsInTheList() {
-		CargoTest.firstRun();
+		firstRun();
 		MySubscribeActivity subs = mySubscriptions("driver01");
 		routes(subs);
 		subs.findViewById(R.id.header_option_tv).performClick();
@@ -60,7 +59,7 @@ public class SubscribeTest extends AppTest {
 		choose(add.findViewById(R.id.tv_subscribe_from_province), "广东省");
 		choose(add.findViewById(R.id.tv_subscribe_from_city), "深圳市");
 		choose(add.findViewById(R.id.tv_subscribe_to_province), "浙江省");
-		CargoTest.type(add.findViewById(android.R.id.content), R.id.et_subscribe_goods_tag, " 茶叶 ");
+		type(add, R.id.et_subscribe_goods_tag, " 茶叶 ");
 		add.findViewById(R.id.bt_subscribe_add).performClick();
 		waitUntil(add::isFinishing);
 		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,9 @@
 package com.priravio.transport;
 
-import static com.priravio.transport.MyCarTest.rows;
-import static com.priravio.transport.MyCarTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -59,14 +54,6 @@ public class TrackTest extends AppTest {
 		return cars;
 	}
 
-	/** Picks the day in the date picker that tapping the field opened. */
-	static void pickDay(Activity screen, int field, Calendar day) {
-		screen.findViewById(field).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	static void waitForReply() {
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitUntil(() -> !progress.isShowing());
@@ -102,7 +89,8 @@ public class TrackTest extends AppTest {
 		waitForReply();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -3);
-		pickDay(track, R.id.tv_track_fromtime, day);
+		pickDate(track.findViewById(R.id.tv_track_fromtime), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+				day.get(Calendar.DAY_OF_MONTH));
 		waitForReply();
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + " 08:00:00", text(track, R.id.tv_track_time));
 		assertTrue(text(track, R.id.tv_track_route).startsWith("全程："));
@@ -120,22 +108,20 @@ public class TrackTest extends AppTest {
 		}
 		MyCarActivity cars = MyCarTest.myCars("company01");
 		ListView list = rows(cars.findViewById(R.id.lv_mycar), 2);
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		tapRow(list, 1);
 		MyCarDetailActivity detail = next(cars, MyCarDetailActivity.class);
 		waitUntil(() -> text(detail, R.id.tv_stop_number).equals("2"));
 		detail.findViewById(R.id.ll_stop_list).performClick();
 		MyCarSpeedListActivity segments = next(detail, MyCarSpeedListActivity.class);
 		ListView lv = (ListView) segments.findViewById(R.id.lv_speed_list);
-		View first = lv.getAdapter().getView(0, null, lv);
+		View first = row(lv, 0);
 		assertEquals("2024-05-01 08:02:00 出发 4.4km 行驶8分钟", text(first, R.id.tv_start_time) + " "
 				+ text(first, R.id.tv_drive_distance) + " " + text(first, R.id.tv_drive_time));
 		lv.performItemClick(first, 0, 0);
 		MyCarSpeedDetailActivity replay = next(segments, MyCarSpeedDetailActivity.class);
 		waitForReply();
 		assertEquals("全程：4.45公里", text(replay, R.id.tv_track_route));
-		Calendar day = Calendar.getInstance();
-		day.set(2024, Calendar.MAY, 1);
-		pickDay(replay, R.id.tv_track_fromtime, day);
+		pickDate(replay.findViewById(R.id.tv_track_fromtime), 2024, 5, 1);
 		waitForReply();
 		assertEquals("2024-05-01", text(replay, R.id.tv_track_fromtime));
 		assertEquals("全程：5.56公里 2024-05-01 08:00:00", text(replay, R.id.tv_track_route) + " " + text(replay, R.id.tv_track_time));

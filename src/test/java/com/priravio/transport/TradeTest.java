@@ -1,11 +1,7 @@
 package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,17 +9,16 @@ import com.priravio.transport.activity.MyTradeActivity;
 import com.priravio.transport.activity.MyTradeDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-public class TradeTest extends TradeBase {
+public class TradeTest extends AppTest {
 
 	@Test
 	public void carrierSeesTradesAndATradesDetail() {
 		MyTradeActivity trades = tap(login("driver01"), R.string.home_my_trade, MyTradeActivity.class);
-		ListView lv = list(trades.fragments.get(0).getView(), R.id.lv_common_listview);
+		ListView lv = list(trades.fragments.get(0).getView().findViewById(R.id.lv_common_listview));
 		settle(() -> column(lv, R.id.tv_order_name).size() == 2);
 		assertEquals(Arrays.asList("钢材", "水泥"), column(lv, R.id.tv_order_name));
 		assertEquals(Arrays.asList("未到账", "已到账"), column(lv, R.id.tv_order_status));
@@ -32,15 +27,6 @@ public class TradeTest extends TradeBase {
 		assertEquals("2000.0元", text(detail, R.id.tv_transaction_settlementamount));
 		assertEquals("已到账", text(detail, R.id.tv_transaction_paymentstatus));
 		assertEquals("2016-04-22 09:00:00", text(detail, R.id.tv_transaction_settlementtime));
-	}
-
-	/** Picks a date in the date dialog that the given field opens. */
-	private static void pickDate(View field, int year, int month, int day) {
-		field.performClick();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.priravio.transport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.priravio.transport.activity.WayBillSearchActivity;
@@ -19,9 +18,9 @@ public class WaybillTest extends UserAreaTest {
 	private WayBillSearchActivity search(boolean rightCaptcha) {
 		WayBillSearchActivity w = tap(login("shipper01"), R.string.home_my_waybill, WayBillSearchActivity.class);
 		waitUntil(() -> ((ImageView) w.findViewById(R.id.waybill_verify_image)).getDrawable() != null);
-		((EditText) w.findViewById(R.id.waybill_no)).setText("YD201605010001");
+		type(w, R.id.waybill_no, "YD201605010001");
 		String captcha = rightCaptcha ? server.area(UserApi.class).lastCaptcha().toLowerCase() : "0000";
-		((EditText) w.findViewById(R.id.waybill_verify_code)).setText(captcha);
+		type(w, R.id.waybill_verify_code, captcha);
 		w.findViewById(R.id.waybill_search_btn).performClick();
 		return w;
 	}
