@@ -1,8 +1,9 @@
 // Stand-in for the app's backend (the real servers can't be had here): the account endpoints - version
-// check, log in/out, heartbeat, register with an SMS code, reset and change password, push device and
-// location upload.
+// check and the offered version's download, log in/out, heartbeat, register with an SMS code, reset and
+// change password, push device and location upload.
 package backend;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,11 +12,15 @@ public final class AccountApi {
 	private final Store store;
 	/** The newest app version; appVer is compared with the installed versionCode (newer = greater). */
 	private final Map<String, Object> version = new HashMap<>();
+	/** The offered version's file (not an installable package), served at its downUrl with its length. */
+	private byte[] download;
 
 	AccountApi(BackendServer s) {
 		store = s.store();
 		setLatestVersion(1, "1.0");
 		s.route("/verinfo.shtml", c -> Reply.ok("").rows(List.of(version)));
+		s.route("/download/", c -> c.path().equals("/download/freightapp_" + version.get("versionName") + ".apk")
+				? download : null);
 		s.route("/applogin.shtml", this::login);
 		s.route("/applogout.shtml", this::logout);
 		s.route("/heartbeat.shtml", c -> {
@@ -37,6 +42,7 @@ public final class AccountApi {
 		version.put("versionName", versionName);
 		version.put("downUrl", "http://www.freight-app.example/download/freightapp_" + versionName + ".apk");
 		version.put("updateTime", Store.now());
+		download = ("freightapp " + versionName + "\n").repeat(400).getBytes(StandardCharsets.UTF_8);
 	}
 
 	private Reply login(Call c) {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
 import com.priravio.transport.activity.ChangePWActivity;
@@ -24,9 +27,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import backend.AccountApi;
@@ -39,15 +44,43 @@ public class AccountTest extends AppTest {
 		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	@Test
-	public void newerVersionOffersUpdateAndCancelGoesOn() {
+	/** A later start with version 2.0 on the server, once the update dialog shows. */
+	private StartupActivity startWithUpdate() {
 		server.area(AccountApi.class).setLatestVersion(2, "2.0");
 		PreManager.instance(RuntimeEnvironment.getApplication()).setIsFristLoad(false);
 		StartupActivity startup = Robolectric.buildActivity(StartupActivity.class).setup().get();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return startup;
+	}
+
+	@Test
+	public void newerVersionOffersUpdateAndCancelGoesOn() {
+		StartupActivity startup = startWithUpdate();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("当前版本：1.0， 最新版本：2.0, 是否升级?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle(() -> shadowOf(startup).peekNextStartedActivity() != null);
+		next(startup, HomeActivity.class);
+	}
+
+	@Test
+	public void acceptedUpdateDownloadsRefusesTheUnsignedFileAndGoesOn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartupActivity startup = startWithUpdate();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressBar bar = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.download_progress);
+		settle(() -> shadowOf(startup).peekNextStartedActivity() != null);
+		assertTrue(bar.getProgress() > 90);
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "Download").list().length);
+		assertEquals(Arrays.asList("货运通", "信息大厅"), StartupTest.shown(next(startup, HomeActivity.class)).subList(0, 2));
+	}
+
+	@Test
+	public void acceptedUpdateWithoutStorageGoesOn() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		StartupActivity startup = startWithUpdate();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle(() -> shadowOf(startup).peekNextStartedActivity() != null);
 		next(startup, HomeActivity.class);
 	}

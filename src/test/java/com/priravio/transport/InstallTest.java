@@ -19,9 +19,11 @@ import com.priravio.transport.activity.InstallEditActivity;
 import com.priravio.transport.activity.InstallListActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.data.InstallInfoItem;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +63,31 @@ public class InstallTest extends AppTest {
 		waitUntil(() -> map.findViewById(R.id.tv_install_location) != null);
 		assertEquals("EQ1001", text(map, R.id.tv_equipment_id));
 		assertEquals("39.084158,117.200983", text(map, R.id.tv_install_location));
+		type(list, R.id.et_install_list_search, "");
+		waitUntil(() -> column(lv, R.id.tv_equipment_id).size() == 4);
+	}
+
+	@Test
+	public void pullUpAddsTheNextPageAndResumeReloadsTheFirst() {
+		for (int i = 0; i < 9; i++) {
+			InstallInfoItem r = new InstallInfoItem();
+			r.installId = "extra" + i;
+			r.eqvNo = "EQ900" + i;
+			r.carPlate = "晋A9000" + i;
+			r.installUser = "周工";
+			r.x = r.y = 0.0;
+			server.area(InstallApi.class).records.add(r);
+		}
+		login("company01");
+		ActivityController<InstallListActivity> screen = Robolectric.buildActivity(InstallListActivity.class).setup();
+		PullToRefreshListView ptr = screen.get().findViewById(R.id.lv_install_list);
+		ListView lv = rows(ptr, 10);
+		screen.get().onPullUpToRefresh(ptr);
+		rows(ptr, 13);
+		assertEquals("晋A90008", column(lv, R.id.tv_car_plate).get(12));
+		screen.pause().resume();
+		rows(ptr, 10);
+		assertEquals("冀A40004", column(lv, R.id.tv_car_plate).get(0));
 	}
 
 	@Test

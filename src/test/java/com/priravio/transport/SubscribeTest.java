@@ -40,13 +40,24 @@ public class SubscribeTest extends AppTest {
 	}
 
 	@Test
-	public void listShowsMySubscriptionsAndDeleteRemovesOne() {
+	public void listShowsMySubscriptionsAndDeleteFromAFullPageRemovesOne() {
+		List<MySubscribeListItem> stored = server.area(InfoApi.class).subscriptions;
+		for (int i = 0; i < 9; i++) {
+			MySubscribeListItem older = new MySubscribeListItem();
+			older.scribeId = "older" + i;
+			older.userId = "u1";
+			older.fProv = older.tProv = "浙江省";
+			older.tCity = "" + i;
+			stored.add(older);
+		}
 		MySubscribeActivity subs = mySubscriptions("driver01");
-		assertEquals(Arrays.asList("北京市北京市朝阳区>广东省深圳市南山区"), routes(subs));
+		List<String> shown = routes(subs);
+		assertEquals(10, shown.size());
+		assertEquals("北京市北京市朝阳区>广东省深圳市南山区", shown.get(0));
 		PullToRefreshListView list = (PullToRefreshListView) subs.findViewById(R.id.lv_common_listview);
 		listRows(list).getView(0, null, list).findViewById(R.id.tv_subscribe_shanchu).performClick();
-		waitUntil(() -> server.area(InfoApi.class).subscriptions.size() == 1);
-		waitUntil(() -> listRows(list).getCount() == 0);
+		waitUntil(() -> stored.size() == 10);
+		waitUntil(() -> routes(subs).equals(shown.subList(1, 10)));
 	}
 
 	@Test

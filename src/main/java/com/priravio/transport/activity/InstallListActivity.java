@@ -79,6 +79,7 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
 				if (s==null||s.toString().equals("")){
 					currentPage=1;
 					installListView.setRefreshing();
+					onPullDownToRefresh(installListView);
 				}
 
 			}
@@ -94,11 +95,10 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        loadData();
+        onPullDownToRefresh(installListView);
     }
     
     private void loadData(){
-    	installInfoList.clear();
     	EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(mContext,currentPage,edInput.getText().toString().trim());
 		request.setRequestId(278);
 		mHttp.post(request, this);

@@ -65,11 +65,11 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
         mySubscribeListView.setOnRefreshListener(this);
 
         // The add screen broadcasts this action after a subscription is added, and this list
-        // reloads the current page when it arrives. The action string must match the sender's.
+        // reloads from page 1 when it arrives. The action string must match the sender's.
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                loadData();
+                onPullDownToRefresh(mySubscribeListView);
             }
         };
         IntentFilter filter = new IntentFilter("com.priravio.transport.activity.mysubscribeaddactivity.action");
@@ -104,7 +104,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
         switch (view.getId()){
             case R.id.tv_subscribe_shanchu:
                 // scribeId is taken at click time from the current list position. After a
-                // successful delete (260) the list is reloaded from currentPage.
+                // successful delete (260) the list is reloaded from page 1.
                 MySubscribeDeleteReq deleteReq = new MySubscribeDeleteReq(this,mySubscribeList.get(position).scribeId);
                 deleteReq.setRequestId(260);
                 mHttp.post(deleteReq,this);
@@ -149,7 +149,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
                     }
                     break;
                 case 260:
-                    loadData();
+                    onPullDownToRefresh(mySubscribeListView);
                     break;
             }
         }else{

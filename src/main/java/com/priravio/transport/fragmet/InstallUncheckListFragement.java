@@ -50,15 +50,10 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads using whatever currentPage holds, which may be past page 1 after
-        // earlier loads.
-        loadData();
+        onPullDownToRefresh(installListView);
     }
 
     private void loadData() {
-        // The list is emptied before every request, so a pull-up load discards earlier pages and
-        // only the new page is shown after onSuccess appends it.
-        installInfoList.clear();
         EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(),currentPage,0);
         request.setRequestId(302);
         mHttp.post(request,this);

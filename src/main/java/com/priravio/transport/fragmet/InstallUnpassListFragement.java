@@ -49,14 +49,10 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on each resume with the current page number, not necessarily page 1.
-        loadData();
+        onPullDownToRefresh(installListView);
     }
 
     private void loadData() {
-        // Clearing before every request means a pull-up load shows only the newest page once it
-        // arrives.
-        installInfoList.clear();
         EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(),currentPage,2);
         request.setRequestId(303);
         mHttp.post(request,this);

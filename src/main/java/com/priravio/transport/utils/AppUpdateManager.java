@@ -332,6 +332,8 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 					} while (!cancelUpdate);// 点击取消就停止下载.
 					fos.close();
 					is.close();
+				} else {
+					updateManagerListener.appDontRequireUpdate();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
