@@ -22,8 +22,7 @@ public class HelpAboutTest extends UserAreaTest {
 	private static List<String> shown(Activity a) {
 		List<String> out = new ArrayList<>();
 		collect(a.findViewById(android.R.id.content), out);
-		out.remove(""); // the title bar's empty back and option labels
-		out.remove("");
+		out.remove(""); // the title bar's empty option label
 		return out;
 	}
 
@@ -37,14 +36,14 @@ public class HelpAboutTest extends UserAreaTest {
 	@Test
 	public void helpPageFromTheProfileHubShowsHowToGetHelp() {
 		HelpActivity help = next(hub("driver01", R.id.tv_myinfo_helpbtn), HelpActivity.class);
-		assertEquals(Arrays.asList("帮助", "客服电话", "400-800-6688（工作日 9:00-18:00）", "客服QQ", "800066880", "帮助中心",
+		assertEquals(Arrays.asList("返回", "帮助", "客服电话", "400-800-6688（工作日 9:00-18:00）", "客服QQ", "800066880", "帮助中心",
 				"http://www.freight-app.example/help"), shown(help));
 	}
 
 	@Test
 	public void aboutPageFromTheHomeTileShowsTheCompany() {
 		AboutActivity about = tap(login("shipper01"), R.string.aboutus, AboutActivity.class);
-		assertEquals(Arrays.asList("关于我们", "货运通物流信息服务平台", "联系电话", "400-800-6688", "电子邮箱",
+		assertEquals(Arrays.asList("返回", "关于我们", "货运通物流信息服务平台", "联系电话", "400-800-6688", "电子邮箱",
 				"service@freight-app.example", "官方网站", "http://www.freight-app.example"), shown(about));
 	}
 }
