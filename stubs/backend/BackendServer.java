@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (www.freight-app / transport-app / cargohub / freight-portal .example),
 // because the real servers can't be had here. Listens on this machine, http port 80 and https port 443
-// (certificate for www.cargohub.example from stubs/cargohub.p12); stubs/hosts points the host names here.
+// (certificate for www.cargohub.example, www.freight-app.example and www.transport-app.example from
+// stubs/cargohub.p12); stubs/hosts points the host names here.
 package backend;
 
 import com.google.gson.Gson;
@@ -16,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -38,6 +41,7 @@ public final class BackendServer {
 
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<Class<?>, Object> areas = new HashMap<>();
+	private final List<String> seen = new ArrayList<>();
 	private Store store;
 	private HttpServer http;
 	private HttpsServer https;
@@ -83,9 +87,15 @@ public final class BackendServer {
 	public synchronized void reset() {
 		routes.clear();
 		areas.clear();
+		seen.clear();
 		store = new Store();
 		route("/files/", c -> store.file(c.path().substring(7)));
 		addAreas();
+	}
+
+	/** Each request since the last reset as scheme://host/path, in order: how the app sent it. */
+	public synchronized List<String> seen() {
+		return new ArrayList<>(seen);
 	}
 
 	/** Path-only route; a path ending in "/" serves every path beneath it. */
@@ -147,6 +157,7 @@ public final class BackendServer {
 			Object result;
 			synchronized (this) {
 				Call c = new Call(ex, store);
+				seen.add((c.https() ? "https://" : "http://") + c.host() + c.path());
 				System.out.println("[backend] " + ex.getRequestMethod() + " " + c.host() + c.path()
 						+ (c.sessionId() != null ? " sid=" + c.sessionId() : ""));
 				Handler h = find(c.host(), c.path());

@@ -91,6 +91,7 @@ public class AccountTest extends AppTest {
 		assertEquals(Arrays.asList("货运通", "信息大厅", "我的交易", "我的信息", "我的车辆", "我的消息", "我的发布", "我的订单",
 				"运单查询", "关于我们"), StartupTest.shown(home));
 		assertTrue(UserSessionManager.shareInstance().isLogin());
+		assertTrue(server.seen().contains("https://www.freight-app.example/applogin.shtml"));
 	}
 
 	@Test
@@ -135,6 +136,7 @@ public class AccountTest extends AppTest {
 		assertEquals(Arrays.asList("abcdef", "13900000009", "广东省", "深圳市", "南山区"),
 				Arrays.asList(u.password, u.mobile, u.province, u.city, u.county));
 		assertEquals(3, u.memberType);
+		assertTrue(server.seen().contains("https://www.freight-app.example/user/register.shtml"));
 	}
 
 	@Test
@@ -164,6 +166,7 @@ public class AccountTest extends AppTest {
 		change.findViewById(R.id.bt_login_dologin).performClick();
 		waitUntil(change::isFinishing);
 		assertEquals("654321", server.store().findUser("driver01").password);
+		assertTrue(server.seen().contains("https://www.transport-app.example/user/changepwd.shtml"));
 		assertEquals("654321", text(loginScreen(), R.id.et_loing_pwd));
 	}
 

@@ -2,6 +2,7 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,6 +61,7 @@ public class AptitudeTest extends UserAreaTest {
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, images().get(0).type);
 		assertEquals(3, images().get(1).type);
+		assertTrue(server.seen().contains("https://www.freight-app.example/img/newupload.shtml"));
 
 		row(list, 0).findViewById(R.id.aptitude_showbigimage).performClick();
 		ShowBigImageActivity big = next(docs, ShowBigImageActivity.class);

@@ -2,6 +2,7 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.priravio.transport.activity.CheckOutCashActivity;
@@ -42,6 +43,7 @@ public class BalanceTest extends UserAreaTest {
 		account.pause().resume();
 		waitUntil(() -> shown(R.id.available_balance).equals("17500.0 元"));
 		assertEquals("20000.0 元 2500.0 元", shown(R.id.account_balance) + " " + shown(R.id.freezing_balance));
+		assertTrue(server.seen().contains("https://www.transport-app.example/uacc/acccheckout.shtml"));
 	}
 
 	@Test

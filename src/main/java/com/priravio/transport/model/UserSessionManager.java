@@ -72,6 +72,7 @@ public class UserSessionManager {
 	}
 
 	public void startIdleTimer() {
+		stopIdleTimer();
 		if (idleTimer == null) {
 			idleTimer = new Timer();
 		}
@@ -106,6 +107,7 @@ public class UserSessionManager {
 
 	public void startPersistentTimer() {
 		Log.e("UserSessionManager", "start persistent timer");
+		stopPersistentTimer();
 		if (persistentTimer == null) {
 			persistentTimer = new Timer();
 		}

@@ -222,9 +222,7 @@ public class DateTimePickerDialogUtil {
         Calendar calendar = Calendar.getInstance();
         // start from the first day so changing the month cannot roll over into the next one
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        // Year is recomputed from today's year rather than from the dialog's calendar. The result
-        // matches the wheel only when the dialog was opened for the current year.
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem() - numberOfYearsPrevious);
+        calendar.set(Calendar.YEAR, Integer.parseInt(years[year.getCurrentItem()]));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         // Leap years are handled here: February of 2024 gives 29, February of 2023 gives 28.

@@ -12,7 +12,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -114,12 +113,12 @@ public class HttpUtils {
                         for (String key : body.keySet()) {
                             for (String data : body.get(key)) {
                                 NameValuePair pair = new BasicNameValuePair(key,
-                                        URLEncoder.encode(data, "GBK"));
+                                        data);
                                 params.add(pair);
                             }
                         }
                         UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-                                params);
+                                params, "GBK");
                         ((HttpPost) request).setEntity(entity);
                     }
                     break;
@@ -131,7 +130,8 @@ public class HttpUtils {
             }
             HttpResponse response = client.execute(request);
             long size = response.getEntity().getContentLength();
-            HeaderElement[] elements = response.getEntity().getContentType().getElements();
+            Header contentType = response.getEntity().getContentType();
+            HeaderElement[] elements = contentType == null ? new HeaderElement[0] : contentType.getElements();
             String charset = null;
             for (HeaderElement element : elements) {
                 for (int i = 0; i < element.getParameterCount(); i++) {
@@ -239,6 +239,7 @@ public class HttpUtils {
                     schReg);
             if (client == null)
                 client = new DefaultHttpClient(conMgr, params);
+            client.getConnectionManager().getSchemeRegistry().register(schReg.getScheme(myURI.getScheme()));
 
             HttpClientParams.setCookiePolicy(client.getParams(),
                     CookiePolicy.BROWSER_COMPATIBILITY);
@@ -253,12 +254,12 @@ public class HttpUtils {
                             for (String key : requestDatas.body.keySet()) {
                                 for (String data : requestDatas.body.get(key)) {
                                     NameValuePair pair = new BasicNameValuePair(key,
-                                            URLEncoder.encode(data, "GBK"));
+                                            data);
                                     pairs.add(pair);
                                 }
                             }
                             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-                                    pairs);
+                                    pairs, "GBK");
                             ((HttpPost) request).setEntity(entity);
                         } else if (requestDatas.jsonStr != null) {
                             StringEntity se = new StringEntity(requestDatas.jsonStr, "utf-8");
@@ -277,7 +278,8 @@ public class HttpUtils {
             }
             HttpResponse response = client.execute(request);
             long size = response.getEntity().getContentLength();
-            HeaderElement[] elements = response.getEntity().getContentType().getElements();
+            Header contentType = response.getEntity().getContentType();
+            HeaderElement[] elements = contentType == null ? new HeaderElement[0] : contentType.getElements();
             String charset = null;
             for (HeaderElement element : elements) {
                 for (int i = 0; i < element.getParameterCount(); i++) {

@@ -18,7 +18,7 @@ public class MyInfoCheckoutCashReq extends IRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://www.transport-app.example/uacc/acccheckout.shtml";
+		return "https://www.transport-app.example/uacc/acccheckout.shtml";
 	}
 
     @Override

@@ -18,7 +18,7 @@ public class ReqChangepwd extends IRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://www.transport-app.example/user/changepwd.shtml";
+		return "https://www.transport-app.example/user/changepwd.shtml";
 	}
 
 	@Override

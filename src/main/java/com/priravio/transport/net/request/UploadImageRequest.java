@@ -61,7 +61,7 @@ public class UploadImageRequest extends IRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://www.freight-app.example/img/newupload.shtml";
+		return "https://www.freight-app.example/img/newupload.shtml";
 	}
 
 	@Override

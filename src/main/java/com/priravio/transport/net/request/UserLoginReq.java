@@ -19,7 +19,7 @@ public class UserLoginReq extends IRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://www.freight-app.example/applogin.shtml";
+		return "https://www.freight-app.example/applogin.shtml";
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class UserRegistReq extends IRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://www.freight-app.example/user/register.shtml";
+		return "https://www.freight-app.example/user/register.shtml";
 	}
 	
 	@Override
