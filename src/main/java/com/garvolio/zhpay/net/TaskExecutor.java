@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -17,10 +17,9 @@ public class TaskExecutor {
 	private static final int MAX_POOL_SIZE = 5;// 最大数
 	private static final int KEEP_ALIVE = 3;// 保持时间，单位：秒
 	/**
-	 * A priority queue orders tasks by their natural ordering, so queued Task objects have to be
-	 * Comparable, or the offer throws ClassCastException.
+	 * Tasks wait in the order they were given.
 	 */
-	private BlockingQueue<Runnable> queue = new PriorityBlockingQueue<Runnable>(MAX_POOL_SIZE);
+	private BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 	/**
 	 * With 3 core threads, more tasks are queued rather than given new threads. Because the queue
 	 * has no size limit, the pool never grows to 5 and the discard policy never fires.
