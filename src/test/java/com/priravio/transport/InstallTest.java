@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.graphics.Matrix;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -189,5 +191,48 @@ public class InstallTest extends AppTest {
 		waitUntil(() -> column(left, R.id.tv_car_plate).isEmpty()
 				&& column(passed, R.id.tv_car_plate).equals(Arrays.asList("冀A40004", "冀B30003"))
 				&& column(rejected, R.id.tv_car_plate).equals(Arrays.asList("津A10001", "京A20002")));
+	}
+
+	@Test
+	public void locationWhereNoRoadIsNearShowsTheRecord() {
+		InstallInfoItem r = server.area(InstallApi.class).records.get(3);
+		r.x = 140.0;
+		r.y = 30.0;
+		InstallListActivity list = openList();
+		row(list(list.findViewById(R.id.lv_install_list)), 3).findViewById(R.id.iv_location_icon).performClick();
+		InstallLocationActivity map = next(list, InstallLocationActivity.class);
+		waitUntil(() -> map.findViewById(R.id.tv_install_location) != null);
+		assertEquals("EQ1003", text(map, R.id.tv_equipment_id));
+		assertEquals("", text(map, R.id.tv_install_location));
+	}
+
+	@Test
+	public void pinchStartingWithTheFingersTogetherLeavesThePhotoUnzoomed() throws Exception {
+		login("company01");
+		InstallAddActivity add = Robolectric.buildActivity(InstallAddActivity.class).setup().get();
+		pickPhoto(add, R.id.file);
+		GridView grid = (GridView) add.findViewById(R.id.gv_install_images);
+		settle(() -> grid.getChildCount() == 1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		ImageView photo = next(add, ImageDetailActivity.class).findViewById(R.id.image_detail);
+		photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		photo.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 105));
+		photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 160));
+		float[] m = new float[9];
+		photo.getImageMatrix().getValues(m);
+		assertEquals(1, m[Matrix.MSCALE_X], 0);
+	}
+
+	/** A two-finger event with the fingers at x1 and x2 on the line y = 100. */
+	private static MotionEvent touch(int action, float x1, float x2) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			at[i].y = 100;
+		}
+		at[0].x = x1;
+		at[1].x = x2;
+		return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }

@@ -2,10 +2,13 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import backend.CarApi;
@@ -136,5 +141,23 @@ public class TrackTest extends AppTest {
 				.putExtra("endTime", "2024-05-01");
 		Robolectric.buildActivity(MyCarSpeedDetailActivity.class, intent).setup();
 		assertEquals("起始时间不能为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playbackEndsOnTheLastPointsTime() {
+		CarApi api = server.area(CarApi.class);
+		for (int i = 0; i < 3; i++) {
+			api.addPoint(new CarApi.Point("c4", String.format("2024-05-01 08:%02d:00", 5 * i), 117, 39 + i / 100.0, 30, 0));
+		}
+		login("company01");
+		Intent day = new Intent().putExtra("carId", "c4").putExtra("plate", "津D22222").putExtra("startTime", "2024-05-01")
+				.putExtra("endTime", "2024-05-01");
+		for (Class<? extends Activity> type : Arrays.asList(MyCarTrackActivity.class, MyCarSpeedDetailActivity.class)) {
+			Activity replay = Robolectric.buildActivity(type, day).setup().get();
+			waitForReply();
+			replay.findViewById(R.id.bt_play_route).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
+			assertEquals("抵达终点 2024-05-01 08:10:00", text(replay, R.id.tv_track_route) + " " + text(replay, R.id.tv_track_time));
+		}
 	}
 }

@@ -105,7 +105,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
 
   @Override public void onFailure(int requestId, Throwable error) {
     super.onFailure(requestId, error);
-    Log.e("AMapActivity", error.getMessage());
+    Log.e("AMapActivity", String.valueOf(error.getMessage()));
   }
 
   /**

@@ -369,8 +369,9 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
                 String province = regeocodeAddress.getProvince();
                 String auru = regeocodeAddress.getCity();
                 String area = province+auru;
-                // This takes the first road in the result and assumes the road list is not empty.
-                String formatAddress = regeocodeAddress.getDistrict()+regeocodeAddress.getTownship()+regeocodeAddress.getRoads().get(0).getName()
+                // The first road in the result gives the road name; with no road nearby it is empty.
+                String formatAddress = regeocodeAddress.getDistrict()+regeocodeAddress.getTownship()
+                        +(regeocodeAddress.getRoads().isEmpty() ? "" : regeocodeAddress.getRoads().get(0).getName())
                         +regeocodeAddress.getBuilding();
                 if(marker != null){
                     carArea = area;

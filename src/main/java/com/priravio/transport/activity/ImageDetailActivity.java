@@ -136,11 +136,12 @@ public class ImageDetailActivity extends ParentActivity {
                 mode = 0;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = MODE_ZOOM;
                 /** 计算两个手指间的距离 */
                 startDis = distance(event);
                 /** 计算两个手指间的中间点 */
                 if (startDis > 10f) { // 两个手指并拢在一起的时候像素大于10
+                    // Zooming starts only from fingers more than 10 px apart, once the midpoint is known.
+                    mode = MODE_ZOOM;
                     midPoint = mid(event);
                     currentMatrix.set(imageView.getImageMatrix());// 记录当前的缩放倍数
                 }

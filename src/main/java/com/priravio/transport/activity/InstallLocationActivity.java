@@ -213,7 +213,8 @@ public class InstallLocationActivity extends ParentActivity implements AMap.OnMa
 				String getArea = addressObj.getProvince() + addressObj.getCity();
 				
 				String getLocation = addressObj.getDistrict() + addressObj.getTownship()
-							+ addressObj.getRoads().get(0).getName() + addressObj.getBuilding();
+							+ (addressObj.getRoads().isEmpty() ? "" : addressObj.getRoads().get(0).getName())
+							+ addressObj.getBuilding();
 				if (marker != null) {
 					installArea = getArea;
 					installLocation = getLocation;

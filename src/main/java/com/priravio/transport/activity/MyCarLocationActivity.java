@@ -163,9 +163,9 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 			mHttp.post(carTracksRequest, this);
 		}
 
-		// The list is created after the request is posted. That works because the response arrives
-		// later, on a callback.
-		myCarTracks = new ArrayList<>();
+		// The list is created on the first load only, after the request is posted (the response
+		// arrives later, on a callback); a timer tick keeps the rows the marker shows.
+		if (myCarTracks == null) myCarTracks = new ArrayList<>();
 	}
 
 
@@ -173,12 +173,12 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		if (response.success && requestId == 280) {
-			// Every refresh replaces the list contents, so only the latest response's rows are
-			// kept.
-			myCarTracks.clear();
+			// A refresh with rows replaces the list contents, so only the latest response's rows are
+			// kept; one without rows keeps those the marker still shows.
 			if (response.rows == null || response.rows.size() == 0) {
 				ToastUtil.show(this, response.info);
 			} else {
+				myCarTracks.clear();
 				myCarTracks.addAll(response.rows);
 
 				// Only the first returned track point is drawn.

@@ -521,10 +521,11 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
                                 CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(movePos, 12, 0, 0));
                                 aMap.moveCamera(update);
                             }
+                            // index is the track point at the marker: the route point nearest
+                            // to it from the last one shown onward, so it follows the position
+                            // however many callbacks the move takes.
+                            index += SpatialRelationUtil.calShortestDistancePoint(routePoints.subList(index, routePoints.size()), movePos).first;
                             if (speedInfoWindowLayout != null && tvSpeed != null) {
-                                // index counts move callbacks, not track points. It is used
-                                // against trackArray without a bounds check, so more callbacks
-                                // than track points would throw IndexOutOfBoundsException.
                                 tvSpeed.setText(String.valueOf(trackArray.get(index).speed));
                             }
                             // The remaining distance reaching exactly 0 is the only end-of-route
@@ -542,7 +543,6 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
                                 tvTrackRoute.setText("剩余:" + left + "公里");
                             }
                             tvTrackTime.setText(trackArray.get(index).curTime); //时间
-                            index++;
                         }
                     });
                 }

@@ -531,11 +531,11 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 								CameraUpdate position = CameraUpdateFactory.newCameraPosition(new CameraPosition(smoothMarkerPosition, 12, 0, 0));
 								aMap.moveCamera(position);
 							}
+							// index is the track point at the marker: the route point nearest to
+							// it from the last one shown onward, so it follows the position however
+							// many callbacks the move takes.
+							index += SpatialRelationUtil.calShortestDistancePoint(routePoints.subList(index, routePoints.size()), smoothMarkerPosition).first;
 							if (speedInfoWindowLayout != null && tvSpeed != null) {
-								// index advances once per move callback and is used as a position
-								// in trackArray. It relies on the number of callbacks not
-								// exceeding the number of track entries. A callback after the last
-								// entry would throw IndexOutOfBoundsException.
 								tvSpeed.setText(String.valueOf(trackArray.get(index).speed));
 							}
 							// The listener reports the remaining distance in metres. Zero means
@@ -551,7 +551,6 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 								tvTrackRoute.setText("剩余:" + leftDistance + "公里");
 							}
 							tvTrackTime.setText(trackArray.get(index).curTime);
-							index++;
 						}
 					});
 				}
