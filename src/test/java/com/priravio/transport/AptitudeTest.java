@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,6 +15,7 @@ import com.priravio.transport.activity.AptitudeActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +82,18 @@ public class AptitudeTest extends UserAreaTest {
 		row(list, 1).findViewById(R.id.aptitude_deletebigimage).performClick();
 		assertEquals(docs.getString(R.string.image_idwrong), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void photoTakenWhileTheScreenWasRecreatedIsDroppedWithoutACrash() throws Exception {
+		open();
+		row(list, 2).findViewById(R.id.iv_aptitude_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(docs, state);
+		docs = Robolectric.buildActivity(AptitudeActivity.class, docs.getIntent()).setup(state).get();
+		returnPhoto(docs);
+		rows(docs.findViewById(R.id.lv_common_listview), 3);
+		assertEquals(0, images().size());
 	}
 }

@@ -51,4 +51,11 @@ public class BalanceTest extends UserAreaTest {
 		assertFalse(cash.isFinishing());
 		assertEquals(18000.0, server.store().findUser("company01").avaBanlance, 0);
 	}
+
+	@Test
+	public void anEmptyAmountIsRefusedOnTheScreen() {
+		CheckOutCashActivity cash = withdraw("");
+		assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+		assertFalse(cash.isFinishing());
+	}
 }

@@ -9,6 +9,7 @@ import com.priravio.transport.activity.MyMessageActivity;
 import com.priravio.transport.activity.MyMessageDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MessageTest extends UserAreaTest {
 
@@ -27,5 +28,12 @@ public class MessageTest extends UserAreaTest {
 		MyMessageDetailActivity detail = next(list, MyMessageDetailActivity.class);
 		assertEquals("您有一笔运费3000.0元待结算，运单号YD201605010001", text(detail, R.id.tv_messagedetail_content));
 		assertEquals("2016-05-01 09:00:00", text(detail, R.id.tv_messagedetail_time));
+	}
+
+	@Test
+	public void anEmptyReplyShowsTheNetworkFailure() {
+		server.route("/userMessage/getUserMessageList.shtml", c -> new byte[0]);
+		MyMessageActivity list = tap(login("driver01"), R.string.home_my_offer, MyMessageActivity.class);
+		settle(() -> list.getString(R.string.net_fail).equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

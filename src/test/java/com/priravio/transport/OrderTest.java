@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -18,6 +20,7 @@ import com.priravio.transport.activity.MyOrderDetailActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,5 +137,29 @@ public class OrderTest extends AppTest {
 		assertEquals(4, trade.evaluations.get(0).deliverySpeed);
 		User carrier = server.store().user("u1");
 		assertEquals(3, carrier.rank);
+	}
+
+	@Test
+	public void anActualAmountThatIsNoNumberIsRefused() {
+		MyOrderDetailActivity detail = openOrder("shipper01", 1);
+		type(detail, R.id.et_order_actual_delivery, ".");
+		type(detail, R.id.et_order_receivercode, "12345");
+		detail.findViewById(R.id.tv_order_shipper_commit).performClick();
+		assertEquals(detail.getString(R.string.myorderlist_no_paynum), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.area(TradeApi.class).orderByRelpk("YD201605010001").orderStatus);
+	}
+
+	@Test
+	public void cameraPhotoUploadsAfterTheScreenWasRecreatedMeanwhile() throws Exception {
+		MyOrderDetailActivity detail = openOrder("driver01", 1);
+		GridView grid = (GridView) detail.findViewById(R.id.gv_myorder_showimage);
+		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.image_add).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(detail, state);
+		detail = Robolectric.buildActivity(MyOrderDetailActivity.class, detail.getIntent()).setup(state).get();
+		returnPhoto(detail);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle(() -> server.area(TradeApi.class).images.size() == 1);
 	}
 }

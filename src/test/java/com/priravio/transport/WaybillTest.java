@@ -3,11 +3,14 @@ package com.priravio.transport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.priravio.transport.activity.WayBillSearchActivity;
 
 import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
 
 import backend.CarApi;
 import backend.UserApi;
@@ -39,5 +42,14 @@ public class WaybillTest extends UserAreaTest {
 		WayBillSearchActivity w = search(false);
 		waitForToast("验证码错误");
 		assertNull(w.findViewById(R.id.tv_car_plate));
+	}
+
+	@Test
+	public void captchaWithoutASessionCookieStillShows() {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(80, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		server.route("www.freight-portal.example", "/verifycode/img.shtml", c -> png.toByteArray());
+		WayBillSearchActivity w = tap(login("shipper01"), R.string.home_my_waybill, WayBillSearchActivity.class);
+		waitUntil(() -> ((ImageView) w.findViewById(R.id.waybill_verify_image)).getDrawable() != null);
 	}
 }

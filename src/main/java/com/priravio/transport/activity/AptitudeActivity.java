@@ -183,6 +183,11 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                         // The image is compressed into a new file, and that file is what gets
                         // uploaded. The values 1024 and 80 are passed to compressImage.
                         PickImage.compressImage(AptitudeActivity.this, imagePath, savePath, 1024, 80);
+                        // A screen recreated while the picker was open has no list yet, so the
+                        // picked slot is gone and the image is dropped.
+                        if (aptitudeList.isEmpty()) {
+                            break;
+                        }
                         MyAptitudeItem item = aptitudeList.get(lastAddPostion);
                         int type = CommonUtil.getImageType(item.imgTypeName);
                         // When getImageType returns -1, no upload dialog is shown and the choice
@@ -195,7 +200,9 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                     // 相机拍照
                     case REQ_CODE_CAMERA: {
                         // 不从intent中获取结果，而是读取拍照时指定保存的文件
-                        if (!(new File(mImagePath)).exists()) {
+                        // A screen recreated while the camera was open has lost the path (and the
+                        // slot), so the photo is dropped as when the camera wrote no file.
+                        if (mImagePath == null || !(new File(mImagePath)).exists()) {
                             break;
                         }
                         String savePath = ImageUtils.getImagePath(mContext);

@@ -40,9 +40,18 @@ public class CheckOutCashActivity extends ParentActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.bt_apply_cash:
-					// parseDouble throws NumberFormatException on empty or non-numeric input. The
-					// amount is not checked for zero or a negative value before sending.
-					MyInfoCheckoutCashReq checkoutCashRequest = new MyInfoCheckoutCashReq(mContext, (Double.parseDouble(checkoutCash.getText().toString())));
+					// Empty or non-numeric text counts as no amount; only an amount above zero is sent.
+					double amount;
+					try {
+						amount = Double.parseDouble(checkoutCash.getText().toString());
+					} catch (NumberFormatException e) {
+						amount = 0;
+					}
+					if (amount <= 0) {
+						ToastUtil.show(mContext, "请输入正确的提现金额");
+						break;
+					}
+					MyInfoCheckoutCashReq checkoutCashRequest = new MyInfoCheckoutCashReq(mContext, amount);
 					checkoutCashRequest.setRequestId(266);
 					mHttp.post(checkoutCashRequest, this);
 				break;

@@ -191,6 +191,8 @@ public class InstallCheckDetailActivity extends ParentActivity implements View.O
                 // one.
                 if (requestId == 275) {
                     ToastUtil.show(mContext, response.info);
+                    // The record is reviewed now, so the submit bar goes as for a reviewed record.
+                    llBottomBar.setVisibility(View.GONE);
                 } else if (requestId == 277) {
                     ToastUtil.show(mContext, response.info);
                     finish();

@@ -90,7 +90,11 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		messageListView.onRefreshComplete();
-		// Assumes response is not null, unlike MyOrderActivity, which checks for it.
+		// A null response is shown as a network failure, as in MyOrderActivity.
+		if (null == response) {
+			ToastUtil.show(mContext, R.string.net_fail);
+			return;
+		}
 		if (!response.success || requestId != 283) {
 			ToastUtil.show(mContext, response.info);
 			return;

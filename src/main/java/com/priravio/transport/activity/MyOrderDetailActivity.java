@@ -120,6 +120,8 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
         // The extra key "orderDeatail" must match the key used in invoke() exactly, spelling
         // included.
         orderItem = (MyOrderListItem) getIntent().getSerializableExtra("orderDeatail");
+        // The camera's file path survives the screen being recreated while the camera is open.
+        if (savedInstanceState != null) mImagePath = savedInstanceState.getString("imagePath");
         mTitleView.setTitleName(R.string.order_details);
         llOwnerContainer = (LinearLayout) findViewById(R.id.ll_orderdetail_ownercontainer);
         llShipperContainer = (LinearLayout) findViewById(R.id.ll_orderdetail_shippercontainer);
@@ -209,6 +211,12 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", mImagePath);
+    }
+
     public static void invoke(Activity activity,MyOrderListItem itemInfo){
         Intent intent = new Intent(activity,MyOrderDetailActivity.class);
         intent.putExtra("orderDeatail",itemInfo);
@@ -243,9 +251,15 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                     return;
                 }
                 String orderCode = receiverCode.getText().toString().trim();
-                // Double.valueOf parses the trimmed text. The empty case has already returned
-                // above, but text that is not a number still throws NumberFormatException.
-                double payNum = Double.valueOf(actualDelivery.getText().toString().trim());
+                // Double.valueOf parses the trimmed text; text that is not a number is refused
+                // like an empty field.
+                double payNum;
+                try {
+                    payNum = Double.valueOf(actualDelivery.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtil.show(mContext,R.string.myorderlist_no_paynum);
+                    return;
+                }
                 ShipperConfirmReq shipperConfirmReq = new ShipperConfirmReq(mContext,orderItem.orderId,orderCode,payNum);
                 shipperConfirmReq.setRequestId(287);
                 mHttp.post(shipperConfirmReq,this);
@@ -287,8 +301,9 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                     }
                     break;
                 case REQ_CODE_CAMERA:
-                    // mImagePath was set when the camera was chosen in onAddClick. If the camera
-                    // wrote no file, the branch does nothing and shows no message.
+                    // mImagePath was set when the camera was chosen in onAddClick (and kept in the
+                    // saved state). If the camera wrote no file, the branch does nothing and shows
+                    // no message.
                     File file = new File(mImagePath);
                     if (file.exists()) {
                         String savePath1 = ImageUtils.getImagePath(mContext);

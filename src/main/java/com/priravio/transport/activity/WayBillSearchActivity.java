@@ -140,9 +140,11 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
 
                 if (connection.getResponseCode() == 200) {
 
-                    // 从Set-Cookie中截取会话ID
-                    JsessionID = connection.getHeaderField("Set-Cookie");
-                    JsessionID = JsessionID.substring(11, JsessionID.indexOf(";", 11));
+                    // 从Set-Cookie中截取会话ID: the value of the cookie's name=value pair, up to
+                    // the first ";" if any; empty when the reply sets no cookie.
+                    String cookie = connection.getHeaderField("Set-Cookie");
+                    String pair = cookie == null ? "" : cookie.split(";", 2)[0];
+                    JsessionID = pair.substring(pair.indexOf('=') + 1);
                     Drawable cachedImage = Drawable.createFromStream(connection.getInputStream(), "image.png");
                     Message message = mainHandler.obtainMessage();
                     message.arg1 = MESSAGE_SUCCESSFUL;
