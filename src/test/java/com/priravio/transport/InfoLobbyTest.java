@@ -16,6 +16,8 @@ import com.priravio.transport.view.UnscrollableListView;
 
 import org.junit.Test;
 
+import backend.InfoApi;
+
 public class InfoLobbyTest extends AppTest {
 
 	/** The list of the lobby's page, once its first load is shown. */
@@ -77,5 +79,19 @@ public class InfoLobbyTest extends AppTest {
 		assertEquals("广东省深圳市南山区", ((InfoListItem) info.getAdapter().getItem(1)).value);
 		UnscrollableListView from = (UnscrollableListView) detail.findViewById(R.id.lv_from_info);
 		assertEquals("13800000002", ((InfoListItem) from.getAdapter().getItem(3)).value);
+	}
+
+	@Test
+	public void pullingDownAfterTheServerEmptiedTheListsShowsNoRows() {
+		InfoLobbyActivity lobby = tap(login("driver01"), R.string.info_lobby, InfoLobbyActivity.class);
+		PullToRefreshListView cars = page(lobby, R.id.tv_car_source_tab, 0), goods = page(lobby, R.id.tv_goods_source_tab, 1);
+		server.area(InfoApi.class).carSources.clear();
+		server.area(InfoApi.class).cargos.clear();
+		for (int i = 0; i < 2; i++) {
+			PullToRefreshListView ptr = i == 0 ? cars : goods;
+			((PullToRefreshBase.OnRefreshListener2<ListView>) lobby.fragments.get(i)).onPullDownToRefresh(ptr);
+			ListView lv = ptr.getRefreshableView();
+			waitUntil(() -> lv.getCount() == lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+		}
 	}
 }

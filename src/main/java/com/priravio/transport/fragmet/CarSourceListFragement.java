@@ -90,10 +90,10 @@ public class CarSourceListFragement extends BaseFragment implements
         carSourceListView.onRefreshComplete();
         // A null response, or one with another request id, is reported as a failure.
         if (response!=null && requestId==299){
-            // Page 1 replaces the list, later pages append to it. When rows is null the list is
-            // cleared but the adapter is not notified.
+            // Page 1 replaces the list, later pages append to it.
             if (currentPage==1){
                 carSourceList.clear();
+                carSourceAdapter.notifyDataSetChanged();
             }
             if (response.rows==null){
                 ToastUtil.show(getActivity(), R.string.no_result);
