@@ -2,12 +2,15 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.priravio.transport.activity.MyPublishActivity;
 import com.priravio.transport.activity.ReleaseOptionsActivity;
 import com.priravio.transport.data.CarSourceListItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -62,5 +65,27 @@ public class PublishTest extends AppTest {
 		assertEquals(mine.get(mine.size() - 1), text(view, R.id.header_title_tv));
 		assertEquals(View.GONE, view.findViewById(R.id.tv_releaseoption_commit).getVisibility());
 		assertEquals("13800000001", text(view, R.id.et_carinfo_contactway));
+	}
+
+	/** Searches the page (of n rows) for the keyword, pulls it down once the search shows; returns the plates then shown. */
+	private static List<String> searchThenPullDown(Fragment page, int n, String keyword) {
+		PullToRefreshListView ptr = page.getView().findViewById(R.id.lv_mypublish);
+		ListView lv = list(ptr);
+		settle(() -> column(lv, R.id.iv_mypublish_slience).size() == n);
+		type(page.getView(), R.id.mypublish_search_input, keyword);
+		page.getView().findViewById(R.id.tv_mypublish_searchbtn).performClick();
+		settle(() -> column(lv, R.id.iv_mypublish_slience).size() < n);
+		ptr.setRefreshing();
+		((PullToRefreshBase.OnRefreshListener2<ListView>) page).onPullDownToRefresh(ptr);
+		settle(() -> !ptr.isRefreshing());
+		return column(lv, R.id.iv_mypublish_slience);
+	}
+
+	@Test
+	public void pullingDownAfterASearchKeepsTheSearch() {
+		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
+		assertEquals(Arrays.asList("京B67890"), searchThenPullDown(publish.fragments.get(0), 2, "京B"));
+		publish.findViewById(R.id.tv_trade_acountbtn).performClick();
+		assertEquals(Arrays.asList("京A00010", "京A00012"), searchThenPullDown(publish.fragments.get(1), 6, "京A0001"));
 	}
 }

@@ -119,12 +119,12 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
     public void onSuccess(int requestId, Response response) {
         super.onSuccess(requestId, response);
         myPublishListView.onRefreshComplete();
-        // response is dereferenced without a null check, so a null response throws here.
-        if (response.success && requestId == 297) {
-            // The list is cleared on page 1 before the null-rows check, so a first page with no
-            // rows leaves the list empty without notifying the adapter.
+        // A null response only ends the spinner, as a failure does.
+        if (response != null && response.success && requestId == 297) {
+            // Page 1 replaces the list, so a first page with no rows leaves it empty.
             if (currentPage == 1) {
                 myPublishList.clear();
+                myPublishAdapter.notifyDataSetChanged();
             }
             if (response.rows == null) {
                 ToastUtil.show(getActivity(), R.string.no_result);
@@ -140,7 +140,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
             } else {
                 myPublishListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
-        } else {
+        } else if (response != null) {
             ToastUtil.show(getActivity(), response.info);
         }
     }
@@ -154,7 +154,12 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         currentPage = 1;
-        loadData();
+        // A non-blank search box reloads the keyword search, so pull-up goes on with the same rows.
+        if (edInput.getText().toString().trim().length() > 0) {
+            LoadKeySearchData();
+        } else {
+            loadData();
+        }
     }
 
     @Override

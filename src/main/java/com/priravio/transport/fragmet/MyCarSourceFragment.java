@@ -129,8 +129,8 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 		super.onSuccess(requestId, response);
 		myPublishListView.onRefreshComplete();
 
-		// Failed responses only end the spinner here, with no toast.
-		if (response.success && requestId == 299) {
+		// Failed or null responses only end the spinner here, with no toast.
+		if (response != null && response.success && requestId == 299) {
 			if (currentPage == 1) {
 				myPublishList.clear();
 			}
@@ -166,7 +166,12 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		currentPage = 1;
-		loadData();
+		// A non-blank search box reloads the keyword search, so pull-up goes on with the same rows.
+		if (edInput.getText().toString().trim().length() > 0) {
+			LoadKeySearchData();
+		} else {
+			loadData();
+		}
 	}
 
 	@Override
