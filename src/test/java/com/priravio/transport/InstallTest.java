@@ -19,6 +19,7 @@ import com.priravio.transport.activity.InstallEditActivity;
 import com.priravio.transport.activity.InstallListActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.data.InstallInfoItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -189,5 +190,29 @@ public class InstallTest extends AppTest {
 		waitUntil(() -> column(left, R.id.tv_car_plate).isEmpty()
 				&& column(passed, R.id.tv_car_plate).equals(Arrays.asList("冀A40004", "冀B30003"))
 				&& column(rejected, R.id.tv_car_plate).equals(Arrays.asList("津A10001", "京A20002")));
+	}
+
+	@Test
+	public void passedPageReloadsItsFirstPageOnResume() {
+		for (int i = 0; i < 10; i++) {
+			InstallInfoItem r = new InstallInfoItem();
+			r.installId = "passed" + i;
+			r.eqvNo = "EQ800" + i;
+			r.carPlate = "晋B8000" + i;
+			r.installUser = "周工";
+			r.checkStatus = 1;
+			r.x = r.y = 0.0;
+			server.area(InstallApi.class).records.add(r);
+		}
+		login("company01");
+		ActivityController<InstallCheckActivity> screen = Robolectric.buildActivity(InstallCheckActivity.class).setup();
+		screen.get().findViewById(R.id.tv_install_pass_tab).performClick();
+		PullToRefreshBase.OnRefreshListener2<ListView> passed = (PullToRefreshBase.OnRefreshListener2<ListView>) screen.get().fragments.get(1);
+		PullToRefreshListView ptr = screen.get().fragments.get(1).getView().findViewById(R.id.lv_common_listview);
+		rows(ptr, 10);
+		passed.onPullUpToRefresh(ptr);
+		rows(ptr, 11);
+		screen.pause().resume();
+		assertEquals("冀B30003", column(rows(ptr, 10), R.id.tv_car_plate).get(0));
 	}
 }

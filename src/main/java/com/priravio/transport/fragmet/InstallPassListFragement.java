@@ -54,10 +54,8 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
 
     @Override
     public void onResume() {
-        // super.onResume already starts a refresh through initData. loadData here sends a second
-        // request for the same currentPage.
         super.onResume();
-        loadData();
+        onPullDownToRefresh(installListView);
     }
 
     /**
@@ -98,20 +96,20 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
             // A failed response, or one with another request id, shows the server's info text. A
             // null response shows the network error.
             if (response.success&&requestId==301){
-                // Page 1 replaces the list, later pages append. A success with null rows throws in
-                // addAll.
+                // Page 1 replaces the list, later pages append. A success with null rows is an empty
+                // page.
                 if(currentPage==1){
                     installInfoList.clear();
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }else{
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }
 
                 // A full page of 10 keeps pull-up enabled and advances the page. Anything shorter
                 // stops paging.
-                if (response.rows.size()==10){
+                if (response.rows!=null&&response.rows.size()==10){
                     //contaner 10 item
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -83,16 +83,16 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
                 // On page 1 the rows replace the list. On later pages they are appended.
                 if(currentPage==1){
                     installInfoList.clear();
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }else{
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }
                 // A full page of exactly 10 rows is taken to mean more may follow, so the page is
                 // advanced and pull-up is enabled. A shorter page, including an empty one, leaves
                 // only pull-down.
-                if(response.rows.size()==10){
+                if(response.rows!=null&&response.rows.size()==10){
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }else{

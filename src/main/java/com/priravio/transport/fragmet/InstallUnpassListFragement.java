@@ -82,16 +82,16 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
                 // Page 1 replaces the rows. Any later page is appended to the list.
                 if(currentPage==1){
                     installInfoList.clear();
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }else{
-                    installInfoList.addAll(response.rows);
+                    if(response.rows!=null) installInfoList.addAll(response.rows);
                     installListAdapter.notifyDataSetChanged();
                 }
                 // Exactly 10 rows means another page may exist, so currentPage advances and both
                 // pull directions are allowed. For example, 10 rows on page 1 makes the next load
                 // ask for page 2.
-                if(response.rows.size()==10){
+                if(response.rows!=null&&response.rows.size()==10){
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }else{
