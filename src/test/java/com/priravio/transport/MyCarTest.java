@@ -1,12 +1,15 @@
 package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.priravio.transport.activity.MyCarActivity;
@@ -18,6 +21,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.CarApi;
 
 /** J14 my cars, J15 one car in detail. */
 public class MyCarTest extends AppTest {
@@ -74,5 +79,41 @@ public class MyCarTest extends AppTest {
 		photo.findViewById(R.id.aptitude_showbigimage).performClick();
 		ShowBigImageActivity big = next(detail, ShowBigImageActivity.class);
 		assertEquals(server.area(backend.CarApi.class).car("c2").imgs.get(0).imgUrl, big.getIntent().getStringExtra("imageUrl"));
+	}
+
+	@Test
+	public void aReusedCarRowShowsItsOwnCarsAddress() {
+		CarApi api = server.area(CarApi.class);
+		for (int i = 5; i <= 6; i++) {
+			CarApi.Car car = new CarApi.Car();
+			car.carId = "c" + i;
+			car.ownerUserid = "u1";
+			car.carPlate = "京C0000" + i;
+			car.carDriver = car.carPhone = "";
+			api.cars.add(car);
+			api.addPoint(new CarApi.Point(car.carId, "2024-05-01 08:00:00", 116.1 + i / 10.0, 39.5, 0, 0));
+		}
+		ListView list = rows(myCars("driver01").findViewById(R.id.lv_mycar), 4);
+		View reused = row(list, 3);
+		// Scrolled back, the list reuses that row, its car's lookup still running, for the first car.
+		list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(text(row(list, 0), R.id.tv_mycar_location), text(reused, R.id.tv_mycar_location));
+	}
+
+	@Test
+	public void aReusedPhotoRowShowsNoImageForADocumentWithoutOne() {
+		server.area(CarApi.class).car("c2").imgs.get(1).imgIncUrl = "";
+		MyCarActivity cars = myCars("driver01");
+		tapRow(rows(cars.findViewById(R.id.lv_mycar), 2), 1);
+		ListView photos = rows(next(cars, MyCarDetailActivity.class).findViewById(R.id.lv_mycardetail), 3);
+		View reused = row(photos, 0);
+		ImageView image = (ImageView) reused.findViewById(R.id.iv_aptitude_bigimage);
+		waitUntil(() -> image.getDrawable() != null);
+		// The list reuses the first row, its image shown, for the second document.
+		photos.getAdapter().getView(photos.getHeaderViewsCount() + 1, reused, photos);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("驾驶证", text(reused, R.id.tv_aptitude_imagetype_name));
+		assertNull(image.getDrawable());
 	}
 }

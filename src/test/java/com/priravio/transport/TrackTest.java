@@ -2,10 +2,12 @@ package com.priravio.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarSpeedDetailActivity;
 import com.priravio.transport.activity.MyCarSpeedListActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
+import com.priravio.transport.data.CarSpeedInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import backend.CarApi;
@@ -136,5 +140,29 @@ public class TrackTest extends AppTest {
 				.putExtra("endTime", "2024-05-01");
 		Robolectric.buildActivity(MyCarSpeedDetailActivity.class, intent).setup();
 		assertEquals("起始时间不能为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aReusedSegmentRowShowsItsOwnSegmentsAddresses() {
+		ArrayList<CarSpeedInfo> segments = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			CarSpeedInfo s = new CarSpeedInfo();
+			s.startTime = "2024-05-01 0" + i + ":00:00";
+			s.endTime = "2024-05-01 0" + i + ":30:00";
+			s.startX = 116 + i / 10.0;
+			s.endX = 116.05 + i / 10.0;
+			s.startY = s.endY = 39.9;
+			segments.add(s);
+		}
+		Intent intent = new Intent().putExtra("carId", "c1").putExtra("plate", "京A12345").putExtra("speedList", segments);
+		ListView lv = (ListView) Robolectric.buildActivity(MyCarSpeedListActivity.class, intent).setup().get().findViewById(R.id.lv_speed_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View reused = row(lv, 7);
+		// Scrolled back, the list reuses that row, its lookups still running, for the first segment.
+		lv.getAdapter().getView(0, reused, lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		View first = row(lv, 0);
+		assertEquals(text(first, R.id.tv_start_location), text(reused, R.id.tv_start_location));
+		assertEquals(text(first, R.id.tv_end_location), text(reused, R.id.tv_end_location));
 	}
 }

@@ -92,11 +92,11 @@ public class ImgsGridviewAdapter extends BaseAdapter
         return view;
     }
     public void notifyListChange(List<ImageItem> list){
-        // Copies into the adapter's own list, so the caller's list can change later without
-        // affecting this one.
+        // Copies list's items first, since it may be the very list the adapter holds.
+        List<ImageItem> items = new ArrayList<ImageItem>(list);
         if(data == null) data = new ArrayList<ImageItem>();
         data.clear();
-        data.addAll(list);
+        data.addAll(items);
         notifyDataSetChanged();
     }
 

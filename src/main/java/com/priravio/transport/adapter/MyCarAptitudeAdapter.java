@@ -50,10 +50,12 @@ public class MyCarAptitudeAdapter extends ArrayAdapter<MyAptitudeItem> {
 		});
 		final MyAptitudeItem item = getItem(position);
 		holder.mImageTitle.setText(item.imgTypeName);
-		// Null or empty URL skips loading, so a recycled row can keep the image of the item it
-		// showed before.
+		// Null or empty URL skips loading and clears what a recycled row showed before.
 		if (item.imgIncUrl != null && !item.imgIncUrl.equals("")){
 			ImageLoader.getInstance().displayImage(item.imgIncUrl, holder.mBigImage);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.mBigImage);
+			holder.mBigImage.setImageDrawable(null);
 		}
 		
 		return convertView;

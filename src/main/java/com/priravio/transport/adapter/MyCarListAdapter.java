@@ -89,7 +89,8 @@ public class MyCarListAdapter extends ArrayAdapter<MyCarListItem> {
 			//点击事件
 			holder.mPhone.setOnClickListener(null);
 		}
-		// 车辆地址
+		// 车辆地址 (a reply to the lookup of a car this row showed before is dropped)
+		holder.locationQuery = null;
 		if ((item.dy != 0 && item.dx != 0)) {
 			// The point takes latitude first, so dy is passed before dx.
 			LatLonPoint locationPoint = new LatLonPoint(item.dy, item.dx);
@@ -135,6 +136,9 @@ public class MyCarListAdapter extends ArrayAdapter<MyCarListItem> {
 
 		@Override
 		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+			if (result != null && !result.getRegeocodeQuery().equals(locationQuery)) {
+				return;
+			}
 			// 1000 is the success code checked here; any other code shows the no-location text,
 			// while a success with no address leaves the text unchanged.
 			if (rCode == 1000) {

@@ -102,6 +102,8 @@ public class SpeedListAdapter extends BaseAdapter {
 		holder.endTime.setText(endTime + " 到达");
 		Log.e("SpeedListAdapter", "starty:"+item.startY+" startx:"+item.startX+" endy:"+item.endY+" endx:"+item.endX);
 		
+		// Replies to the queries of a trip this row showed before are dropped.
+		holder.startQuery = holder.endQuery = null;
 		// A zero coordinate is treated as no position, so the fallback text is shown and no query
 		// is sent.
 		if(item.startX != 0 && item.startY != 0){
@@ -190,7 +192,7 @@ public class SpeedListAdapter extends BaseAdapter {
 
 		@Override
 		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-			// Any reply that does not match the start query is treated as the end address.
+			// A reply that matches neither query is for a trip this row no longer shows.
 			if(result.getRegeocodeQuery().equals(startQuery)){
 				// 1000 is the success code tested here; any other code shows the fallback text.
 				if (rCode == 1000) {
@@ -206,7 +208,7 @@ public class SpeedListAdapter extends BaseAdapter {
 				}else {
 					startLocation.setText("附近没有位置参照信息");
 				}          
-			}else {
+			}else if(result.getRegeocodeQuery().equals(endQuery)){
 				if (rCode == 1000) {
 					if (result != null && result.getRegeocodeAddress() != null
 							&& result.getRegeocodeAddress().getFormatAddress() != null) {
