@@ -21,6 +21,7 @@ import com.priravio.transport.activity.InstallEditActivity;
 import com.priravio.transport.activity.InstallListActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.data.InstallInfoItem;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -234,5 +235,29 @@ public class InstallTest extends AppTest {
 		at[0].x = x1;
 		at[1].x = x2;
 		return MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void passedPageReloadsItsFirstPageOnResume() {
+		for (int i = 0; i < 10; i++) {
+			InstallInfoItem r = new InstallInfoItem();
+			r.installId = "passed" + i;
+			r.eqvNo = "EQ800" + i;
+			r.carPlate = "晋B8000" + i;
+			r.installUser = "周工";
+			r.checkStatus = 1;
+			r.x = r.y = 0.0;
+			server.area(InstallApi.class).records.add(r);
+		}
+		login("company01");
+		ActivityController<InstallCheckActivity> screen = Robolectric.buildActivity(InstallCheckActivity.class).setup();
+		screen.get().findViewById(R.id.tv_install_pass_tab).performClick();
+		PullToRefreshBase.OnRefreshListener2<ListView> passed = (PullToRefreshBase.OnRefreshListener2<ListView>) screen.get().fragments.get(1);
+		PullToRefreshListView ptr = screen.get().fragments.get(1).getView().findViewById(R.id.lv_common_listview);
+		rows(ptr, 10);
+		passed.onPullUpToRefresh(ptr);
+		rows(ptr, 11);
+		screen.pause().resume();
+		assertEquals("冀B30003", column(rows(ptr, 10), R.id.tv_car_plate).get(0));
 	}
 }

@@ -22,6 +22,7 @@ import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarSpeedDetailActivity;
 import com.priravio.transport.activity.MyCarSpeedListActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
+import com.priravio.transport.data.CarSpeedInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -159,5 +161,29 @@ public class TrackTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(81));
 			assertEquals("抵达终点 2024-05-01 08:10:00", text(replay, R.id.tv_track_route) + " " + text(replay, R.id.tv_track_time));
 		}
+	}
+
+	@Test
+	public void aReusedSegmentRowShowsItsOwnSegmentsAddresses() {
+		ArrayList<CarSpeedInfo> segments = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			CarSpeedInfo s = new CarSpeedInfo();
+			s.startTime = "2024-05-01 0" + i + ":00:00";
+			s.endTime = "2024-05-01 0" + i + ":30:00";
+			s.startX = 116 + i / 10.0;
+			s.endX = 116.05 + i / 10.0;
+			s.startY = s.endY = 39.9;
+			segments.add(s);
+		}
+		Intent intent = new Intent().putExtra("carId", "c1").putExtra("plate", "京A12345").putExtra("speedList", segments);
+		ListView lv = (ListView) Robolectric.buildActivity(MyCarSpeedListActivity.class, intent).setup().get().findViewById(R.id.lv_speed_list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View reused = row(lv, 7);
+		// Scrolled back, the list reuses that row, its lookups still running, for the first segment.
+		lv.getAdapter().getView(0, reused, lv);
+		shadowOf(Looper.getMainLooper()).idle();
+		View first = row(lv, 0);
+		assertEquals(text(first, R.id.tv_start_location), text(reused, R.id.tv_start_location));
+		assertEquals(text(first, R.id.tv_end_location), text(reused, R.id.tv_end_location));
 	}
 }
