@@ -153,7 +153,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	@Override
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
-		Log.e("MyCarLocationFragement",error.getMessage());
+		Log.e("MyCarLocationFragement",String.valueOf(error.getMessage()));
 	}
 
 	private void  addMarkers(List<MyCarLocationItem> locations){

@@ -125,8 +125,8 @@ public class MyCarStatisticsInfoFragment extends BaseFragment implements View.On
 	@Override
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
-		// error.getMessage() may be null, and Log.e with a null message can throw.
-		Log.e("MyCarStatisticsFragment", error.getMessage());
+		// error.getMessage() may be null, which Log.e throws on, so it is logged as "null".
+		Log.e("MyCarStatisticsFragment", String.valueOf(error.getMessage()));
 	}
 
 	@Override

@@ -215,7 +215,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
-		Log.e("MyCarTracksFragement", error.getMessage());
+		Log.e("MyCarTracksFragement", String.valueOf(error.getMessage()));
 	}
 
 	private void addMarkers(List<MyCarTrackItem> tracks) {
