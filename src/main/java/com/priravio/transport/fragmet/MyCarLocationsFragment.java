@@ -65,7 +65,8 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 		// MapView needs its lifecycle calls forwarded: onCreate here, and resume, pause, destroy
 		// and save state below.
 		mapView.onCreate(savedInstanceState);
-		if (aMap == null) {
+		// A view recreated from the back stack brings a new map, which is set up afresh.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
 
 			aMap.setMyLocationEnabled(true);
@@ -121,8 +122,8 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	 * 方法必须重写
 	 */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mapView.onDestroy();
 	}
 

@@ -90,8 +90,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	private ArrayList<MyCarTrackItem> myCarTracks;
 
 	/**
-	 * Counts marker updates. Only the first update (loop == 0) fits the camera to all markers, so
-	 * later polls keep the user's own pan and zoom.
+	 * Counts marker updates on the current map. Only the first update (loop == 0) fits the camera
+	 * to all markers, so later polls keep the user's own pan and zoom.
 	 */
 	private int loop = 0;
 	private HashMap<String, Marker> plateMarkerMap;
@@ -130,10 +130,11 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 		mapView = (MapView) view.findViewById(R.id.amapView);
 		mapView.onCreate(savedInstanceState);
 
-		// Map listeners and the geocoder are set up only the first time. On a later view
-		// recreation, mUiSettings and geocoderSearch keep their earlier values.
-		if (aMap == null) {
+		// Map listeners and the geocoder are set up for each new map, as a view recreated from
+		// the back stack brings one; its first update fits the camera again.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
+			loop = 0;
 			mUiSettings = aMap.getUiSettings();
 			aMap.setMyLocationEnabled(true);
 			aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -223,8 +224,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mapView.onDestroy();
 	}
 

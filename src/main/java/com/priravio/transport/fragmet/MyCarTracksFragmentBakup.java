@@ -71,7 +71,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	private String carPlate = "";
 	
 	/**
-	 * Counts completed marker redraws; only the first one lets the map fit all markers.
+	 * Counts completed marker redraws on the current map; only the first one lets the map fit all
+	 * markers.
 	 */
 	private int loop = 0;
 
@@ -85,8 +86,10 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		// The map view must receive the fragment's lifecycle calls, starting here with the saved
 		// state.
 		mapView.onCreate(savedInstanceState);
-		if (aMap == null) {
+		// A view recreated from the back stack brings a new map, which is set up afresh.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
+			loop = 0;
 			aMap.setMyLocationEnabled(true);
 			aMap.setMapType(1);
 			aMap.setOnMarkerClickListener(this);
@@ -181,8 +184,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	 * 方法必须重写
 	 */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Log.e("MyCarTracksFragement", "execute destory function");
 		mapView.onDestroy();
 	}
