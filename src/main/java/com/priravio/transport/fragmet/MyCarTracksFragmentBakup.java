@@ -94,6 +94,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 			aMap.setMapType(1);
 			aMap.setOnMarkerClickListener(this);
 			aMap.setOnInfoWindowClickListener(this);
+			aMap.setInfoWindowAdapter(this);
 			geocoderSearch = new GeocodeSearch(getActivity());
 			geocoderSearch.setOnGeocodeSearchListener(this);
 		}
@@ -240,6 +241,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(mark);
 			markerOptions.icon(icon);
+			// The title holds the list index; getInfoWindow parses it back to find the item.
+			markerOptions.title(String.valueOf(i));
 			
 			options.add(markerOptions);
 		}
@@ -250,7 +253,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		}else{
 			aMap.addMarkers(options, false);
 		}
-		if (cameraPosition != null) {
+		if (loop > 0 && cameraPosition != null) {
 			CameraUpdate update = CameraUpdateFactory
 					.newCameraPosition(cameraPosition);
 			aMap.moveCamera(update);
@@ -398,7 +401,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 						+ addressResult.getCity();
 				String address = addressResult.getDistrict()
 						+ addressResult.getTownship()
-						+ addressResult.getRoads().get(0).getName()
+						+ (addressResult.getRoads().isEmpty() ? "" : addressResult.getRoads().get(0).getName())
 						+ addressResult.getBuilding();
 
 				// The address is only stored and shown while a marker has been tapped.
