@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
@@ -43,15 +44,19 @@ public class TrackTest extends AppTest {
 	MyCarActivity fleet() {
 		MyCarActivity cars = MyCarTest.myCars("driver01");
 		cars.findViewById(R.id.location_info).performClick();
+		tapC2(cars, View.VISIBLE);
+		return cars;
+	}
+
+	/** Taps the fleet map where car c2 last was until the bottom panel has the given visibility. */
+	void tapC2(MyCarActivity cars, int panel) {
 		MapView map = (MapView) cars.findViewById(R.id.amapView);
 		CarApi.Point p = server.area(CarApi.class).last("c2");
-		View panel = cars.findViewById(R.id.ll_bottom_panel);
 		waitUntil(() -> {
 			Point at = map.getMap().getProjection().toScreenLocation(new LatLng(p.y, p.x));
 			map.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
-			return panel.getVisibility() == View.VISIBLE;
+			return cars.findViewById(R.id.ll_bottom_panel).getVisibility() == panel;
 		});
-		return cars;
 	}
 
 	static void waitForReply() {
@@ -136,5 +141,21 @@ public class TrackTest extends AppTest {
 				.putExtra("endTime", "2024-05-01");
 		Robolectric.buildActivity(MyCarSpeedDetailActivity.class, intent).setup();
 		assertEquals("起始时间不能为空！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCarMissingFromOnePollIsOnTheMapAgainWhenItReturns() {
+		MyCarActivity cars = fleet();
+		for (int i = 0; i < 7; i++) cars.findViewById(R.id.zoom_in_button).performClick();
+		CarApi.Car c2 = server.area(CarApi.class).car("c2");
+		Instrumentation screen = new Instrumentation();
+		c2.ownerUserid = "u3";
+		screen.callActivityOnPause(cars);
+		screen.callActivityOnResume(cars);
+		tapC2(cars, View.GONE);
+		c2.ownerUserid = "u1";
+		screen.callActivityOnPause(cars);
+		screen.callActivityOnResume(cars);
+		tapC2(cars, View.VISIBLE);
 	}
 }

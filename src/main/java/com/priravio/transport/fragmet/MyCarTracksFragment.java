@@ -306,8 +306,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 			}
 		}
 
-		// Markers for plates missing from the latest response are removed from the map. Their
-		// entries stay in plateMarkerMap, so a plate that reappears reuses its removed marker.
+		// Markers for plates missing from the latest response are removed from the map, and their
+		// entries from plateMarkerMap, so a plate that reappears gets a new marker.
 		Set<String> carPlates = plateMarkerMap.keySet();
 		for (String carPlate : carPlates) {
 			if (!latestCarPlates.contains(carPlate)) {
@@ -315,6 +315,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 				tempMarker.remove();
 			}
 		}
+		carPlates.retainAll(latestCarPlates);
 
 		// With no markers at all, builder.build() has no points to include.
 		if (loop == 0) {
