@@ -270,33 +270,34 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 		String plate;
 		MyCarTrackItem trackItem;
 		ArrayList<String> latestCarPlates = new ArrayList<String>();
-		// Existing plates have their marker moved. New plates get a marker whose icon is built
-		// from a view showing the plate, a grey icon when accState is 0, and a rotation of direct
-		// degrees.
+		// Each car's icon is built from a view showing the plate, a grey icon when accState is 0,
+		// and a rotation of direct degrees. Existing plates have their marker moved and given the
+		// new icon; new plates get a marker.
 		for (int i = 0; i < tracks.size(); i++) {
 			trackItem = tracks.get(i);
 			plate = trackItem.plate;
 			latestCarPlates.add(plate);
 
+			View view = View.inflate(getActivity(), R.layout.custom_amap_popup, null);
+			TextView textView = (TextView) view.findViewById(R.id.tv_location_text);
+			textView.setText(trackItem.plate);
+			ImageView icon = (ImageView) view.findViewById(R.id.iv_location_icon);
+			if (trackItem.accState == 0) {
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_gray_icon));
+			} else {
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_icon));
+			}
+			icon.setRotation((float) trackItem.direct);
+
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(view);
 			if (plateMarkerMap.containsKey(plate)) {
 				LatLng markPosition = new LatLng(trackItem.y, trackItem.x);
 				tempMarker = plateMarkerMap.get(plate);
 				tempMarker.setPosition(markPosition);
+				tempMarker.setIcon(markerIcon);
 				// The put is a no-op, because the same Marker object is stored again.
 				plateMarkerMap.put(plate, tempMarker);
 			} else {
-				View view = View.inflate(getActivity(), R.layout.custom_amap_popup, null);
-				TextView textView = (TextView) view.findViewById(R.id.tv_location_text);
-				textView.setText(trackItem.plate);
-				ImageView icon = (ImageView) view.findViewById(R.id.iv_location_icon);
-				if (trackItem.accState == 0) {
-					icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_gray_icon));
-				} else {
-					icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_icon));
-				}
-				icon.setRotation((float) trackItem.direct);
-
-				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(view);
 				LatLng markPosition = new LatLng(trackItem.y, trackItem.x);
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(markPosition);
