@@ -149,7 +149,9 @@ public class MyTradeCountFragment extends BaseFragment implements View.OnClickLi
 		if (response != null && response.success
 				&& requestId == 308) {
 			if (response.rows != null && response.rows.size() > 0) {
-				// Only the first row is used; an empty reply leaves the earlier totals on screen.
+				// Only the first row is used; an empty reply clears the earlier totals and shows the
+				// no-result note instead.
+				tvResultNote.setVisibility(View.GONE);
 				tradeStatistics = (TradeStatistics) response.rows.get(0);
 
 				tvTradeCount.setText("交易数 " + tradeStatistics.tradeCount + " 笔");
@@ -158,6 +160,13 @@ public class MyTradeCountFragment extends BaseFragment implements View.OnClickLi
 
 				tvTotalReceive.setText(tradeStatistics.carAmount + " 元");
 				tvRealReceive.setText(tradeStatistics.carPaidAmount + " 元");
+			} else {
+				tvResultNote.setVisibility(View.VISIBLE);
+				tvTradeCount.setText("");
+				tvTotalPay.setText("");
+				tvRealPay.setText("");
+				tvTotalReceive.setText("");
+				tvRealReceive.setText("");
 			}
 		}
 	}
