@@ -90,8 +90,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	private ArrayList<MyCarTrackItem> myCarTracks;
 
 	/**
-	 * Counts marker updates. Only the first update (loop == 0) fits the camera to all markers, so
-	 * later polls keep the user's own pan and zoom.
+	 * Counts marker updates on the current map. Only the first update (loop == 0) fits the camera
+	 * to all markers, so later polls keep the user's own pan and zoom.
 	 */
 	private int loop = 0;
 	private HashMap<String, Marker> plateMarkerMap;
@@ -130,10 +130,11 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 		mapView = (MapView) view.findViewById(R.id.amapView);
 		mapView.onCreate(savedInstanceState);
 
-		// Map listeners and the geocoder are set up only the first time. On a later view
-		// recreation, mUiSettings and geocoderSearch keep their earlier values.
-		if (aMap == null) {
+		// Map listeners and the geocoder are set up for each new map, as a view recreated from
+		// the back stack brings one; its first update fits the camera again.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
+			loop = 0;
 			mUiSettings = aMap.getUiSettings();
 			aMap.setMyLocationEnabled(true);
 			aMap.setMapType(AMap.MAP_TYPE_NORMAL);
@@ -223,8 +224,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		mapView.onDestroy();
 	}
 
@@ -269,33 +270,34 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 		String plate;
 		MyCarTrackItem trackItem;
 		ArrayList<String> latestCarPlates = new ArrayList<String>();
-		// Existing plates have their marker moved. New plates get a marker whose icon is built
-		// from a view showing the plate, a grey icon when accState is 0, and a rotation of direct
-		// degrees.
+		// Each car's icon is built from a view showing the plate, a grey icon when accState is 0,
+		// and a rotation of direct degrees. Existing plates have their marker moved and given the
+		// new icon; new plates get a marker.
 		for (int i = 0; i < tracks.size(); i++) {
 			trackItem = tracks.get(i);
 			plate = trackItem.plate;
 			latestCarPlates.add(plate);
 
+			View view = View.inflate(getActivity(), R.layout.custom_amap_popup, null);
+			TextView textView = (TextView) view.findViewById(R.id.tv_location_text);
+			textView.setText(trackItem.plate);
+			ImageView icon = (ImageView) view.findViewById(R.id.iv_location_icon);
+			if (trackItem.accState == 0) {
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_gray_icon));
+			} else {
+				icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_icon));
+			}
+			icon.setRotation((float) trackItem.direct);
+
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(view);
 			if (plateMarkerMap.containsKey(plate)) {
 				LatLng markPosition = new LatLng(trackItem.y, trackItem.x);
 				tempMarker = plateMarkerMap.get(plate);
 				tempMarker.setPosition(markPosition);
+				tempMarker.setIcon(markerIcon);
 				// The put is a no-op, because the same Marker object is stored again.
 				plateMarkerMap.put(plate, tempMarker);
 			} else {
-				View view = View.inflate(getActivity(), R.layout.custom_amap_popup, null);
-				TextView textView = (TextView) view.findViewById(R.id.tv_location_text);
-				textView.setText(trackItem.plate);
-				ImageView icon = (ImageView) view.findViewById(R.id.iv_location_icon);
-				if (trackItem.accState == 0) {
-					icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_gray_icon));
-				} else {
-					icon.setImageDrawable(getResources().getDrawable(R.drawable.car_track_icon));
-				}
-				icon.setRotation((float) trackItem.direct);
-
-				BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromView(view);
 				LatLng markPosition = new LatLng(trackItem.y, trackItem.x);
 				MarkerOptions markerOptions = new MarkerOptions();
 				markerOptions.position(markPosition);
@@ -305,8 +307,8 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 			}
 		}
 
-		// Markers for plates missing from the latest response are removed from the map. Their
-		// entries stay in plateMarkerMap, so a plate that reappears reuses its removed marker.
+		// Markers for plates missing from the latest response are removed from the map, and their
+		// entries from plateMarkerMap, so a plate that reappears gets a new marker.
 		Set<String> carPlates = plateMarkerMap.keySet();
 		for (String carPlate : carPlates) {
 			if (!latestCarPlates.contains(carPlate)) {
@@ -314,6 +316,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 				tempMarker.remove();
 			}
 		}
+		carPlates.retainAll(latestCarPlates);
 
 		// With no markers at all, builder.build() has no points to include.
 		if (loop == 0) {

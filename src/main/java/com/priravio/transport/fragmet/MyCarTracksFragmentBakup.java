@@ -71,7 +71,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	private String carPlate = "";
 	
 	/**
-	 * Counts completed marker redraws; only the first one lets the map fit all markers.
+	 * Counts completed marker redraws on the current map; only the first one lets the map fit all
+	 * markers.
 	 */
 	private int loop = 0;
 
@@ -85,12 +86,15 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		// The map view must receive the fragment's lifecycle calls, starting here with the saved
 		// state.
 		mapView.onCreate(savedInstanceState);
-		if (aMap == null) {
+		// A view recreated from the back stack brings a new map, which is set up afresh.
+		if (aMap != mapView.getMap()) {
 			aMap = mapView.getMap();
+			loop = 0;
 			aMap.setMyLocationEnabled(true);
 			aMap.setMapType(1);
 			aMap.setOnMarkerClickListener(this);
 			aMap.setOnInfoWindowClickListener(this);
+			aMap.setInfoWindowAdapter(this);
 			geocoderSearch = new GeocodeSearch(getActivity());
 			geocoderSearch.setOnGeocodeSearchListener(this);
 		}
@@ -181,8 +185,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	 * 方法必须重写
 	 */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Log.e("MyCarTracksFragement", "execute destory function");
 		mapView.onDestroy();
 	}
@@ -215,7 +219,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
-		Log.e("MyCarTracksFragement", error.getMessage());
+		Log.e("MyCarTracksFragement", String.valueOf(error.getMessage()));
 	}
 
 	private void addMarkers(List<MyCarTrackItem> tracks) {
@@ -237,6 +241,8 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(mark);
 			markerOptions.icon(icon);
+			// The title holds the list index; getInfoWindow parses it back to find the item.
+			markerOptions.title(String.valueOf(i));
 			
 			options.add(markerOptions);
 		}
@@ -247,7 +253,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		}else{
 			aMap.addMarkers(options, false);
 		}
-		if (cameraPosition != null) {
+		if (loop > 0 && cameraPosition != null) {
 			CameraUpdate update = CameraUpdateFactory
 					.newCameraPosition(cameraPosition);
 			aMap.moveCamera(update);
@@ -395,7 +401,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 						+ addressResult.getCity();
 				String address = addressResult.getDistrict()
 						+ addressResult.getTownship()
-						+ addressResult.getRoads().get(0).getName()
+						+ (addressResult.getRoads().isEmpty() ? "" : addressResult.getRoads().get(0).getName())
 						+ addressResult.getBuilding();
 
 				// The address is only stored and shown while a marker has been tapped.
