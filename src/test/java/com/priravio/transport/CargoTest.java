@@ -98,4 +98,10 @@ public class CargoTest extends AppTest {
 				.getContentView().findViewById(R.id.listView);
 		assertEquals(2, items.getCount());
 	}
+
+	@Test
+	public void anEmptyReplyOnlyEndsTheRefresh() {
+		server.route("/cargoInfo/CargoInfoList.shtml", c -> new byte[0]);
+		assertEquals(Arrays.asList(), names(tap(login("shipper01"), R.string.home_my_cargos, MyCargosActivity.class)));
+	}
 }

@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priravio.transport.activity.MyCarActivity;
 import com.priravio.transport.activity.MyCarDetailActivity;
+import com.priravio.transport.activity.MyPublishActivity;
 import com.priravio.transport.activity.ShowBigImageActivity;
 
 import org.junit.After;
@@ -115,5 +117,16 @@ public class MyCarTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("驾驶证", text(reused, R.id.tv_aptitude_imagetype_name));
 		assertNull(image.getDrawable());
+	}
+
+	@Test
+	public void anEmptyCarListReplyOnlyEndsTheRefresh() {
+		server.route("/appCarGroupInfo/getusercarlist.shtml", c -> new byte[0]);
+		PullToRefreshListView cars = (PullToRefreshListView) myCars("driver01").findViewById(R.id.lv_mycar);
+		waitUntil(() -> !cars.isRefreshing());
+		MyPublishActivity publish = tap(login("driver01"), R.string.home_my_carsource, MyPublishActivity.class);
+		PullToRefreshListView mine = (PullToRefreshListView) publish.fragments.get(0).getView().findViewById(R.id.lv_mypublish);
+		waitUntil(() -> !mine.isRefreshing());
+		assertEquals(0, listRows(mine).getCount());
 	}
 }

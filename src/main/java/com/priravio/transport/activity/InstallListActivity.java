@@ -151,13 +151,13 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
 			if (response.success && requestId==278) {
 				if (currentPage==1){
 					installInfoList.clear();
-					installInfoList.addAll(response.rows);
+					if(response.rows!=null) installInfoList.addAll(response.rows);
 					installListAdapter.notifyDataSetChanged();
 				}else {
-					installInfoList.addAll(response.rows);
+					if(response.rows!=null) installInfoList.addAll(response.rows);
 					installListAdapter.notifyDataSetChanged();
 				}
-				if (response.rows.size()==10){
+				if (response.rows!=null&&response.rows.size()==10){
 					currentPage++;
 					installListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}else {

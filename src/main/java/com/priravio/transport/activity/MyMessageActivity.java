@@ -103,11 +103,11 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 		if (currentPage == 1) {
 			messageList.clear();
 		}
-		messageList.addAll(response.rows);
+		if (response.rows != null) messageList.addAll(response.rows);
 		messageAdapter.notifyDataSetChanged();
 		// A full page of 10 rows suggests more may follow, so pull-up is enabled and the page
 		// advances. A shorter page turns pull-up off.
-		if(response.rows.size() == 10){
+		if(response.rows != null && response.rows.size() == 10){
 			currentPage++;
 			messageListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

@@ -123,16 +123,16 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 		// adapter.
 		if (currentPage == 1) {
 			orderList.clear();
-			orderList.addAll(response.rows);
+			if (response.rows != null) orderList.addAll(response.rows);
 			Log.v("log", "orderList size:"+orderList.size());
 			orderAdapter.notifyDataSetChanged();
 		} else {
-			orderList.addAll(response.rows);
+			if (response.rows != null) orderList.addAll(response.rows);
 			orderAdapter.notifyDataSetChanged();
 		}
 		// Exactly 10 rows is read as a full page, so another page may exist. Fewer rows disable
 		// pull-up until the next full reload.
-		if(response.rows.size() == 10){
+		if(response.rows != null && response.rows.size() == 10){
 			currentPage++;
 			orderListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

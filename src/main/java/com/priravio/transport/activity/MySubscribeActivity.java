@@ -128,17 +128,17 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
                     if (response.success){
                         if (currentPage == 1){
                             mySubscribeList.clear();
-                            mySubscribeList.addAll(response.rows);
+                            if (response.rows != null) mySubscribeList.addAll(response.rows);
                             mySubscribeAdapter.notifyDataSetChanged();
                         }else{
-                            mySubscribeList.addAll(response.rows);
+                            if (response.rows != null) mySubscribeList.addAll(response.rows);
                             mySubscribeAdapter.notifyDataSetChanged();
                         }
                         // A full page of 10 rows means more may follow, so the page counter
                         // advances and pull-up is enabled. Fewer rows ends paging and allows
                         // pull-down only. For example, 10 rows on page 1 makes the next pull-up
                         // ask for page 2.
-                        if (response.rows.size() == 10){//还有下一页
+                        if (response.rows != null && response.rows.size() == 10){//还有下一页
                             currentPage++;
                             mySubscribeListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }else{

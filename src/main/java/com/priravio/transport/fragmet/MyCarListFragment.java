@@ -123,7 +123,7 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 		// Stops the spinner before any result checks so it also ends on a failed response.
 		myCarListView.onRefreshComplete();
 
-		if (response.success && requestId == 297) {
+		if (response != null && response.success && requestId == 297) {
 			if (currentPage == 1) {
 				myCarList.clear();
 			}
@@ -153,7 +153,7 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 				myCarListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 
-		} else {
+		} else if (response != null) {
 			ToastUtil.show(getActivity(), response.info);
 		}
 	}

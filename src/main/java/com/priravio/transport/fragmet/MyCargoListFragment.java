@@ -80,7 +80,7 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 		// The refresh spinner is ended on every reply, and also in onFailure, so it never stays
 		// visible.
 		this.cargoInfoListView.onRefreshComplete();
-		if (response.success && requestId == 305) {
+		if (response != null && response.success && requestId == 305) {
 			// 如果初始页数为第一页，那么清除之前list的数据
 			if (this.currentPage == 1) {
 				cargoInfoList.clear();
@@ -99,7 +99,7 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				this.cargoInfoListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
-		} else {
+		} else if (response != null) {
 			ToastUtil.show(getActivity(), response.info);
 		}
 	}

@@ -89,6 +89,7 @@ public class SpecialLineListFragement extends BaseFragment implements
 		}
 		if (currentPage == 1) {
 			specialLineList.clear();
+			specialLineAdapter.notifyDataSetChanged();
 		}
 		if(response.rows == null){
 			ToastUtil.show(getActivity(), R.string.no_result);
