@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -113,10 +114,10 @@ public class InstallTest extends AppTest {
 		assertEquals(2, r.images.size());
 
 		View cell = grid.getChildAt(1);
+		Drawable tapped = ((ImageView) cell.findViewById(R.id.install_image)).getDrawable();
 		grid.performItemClick(cell, 1, 1);
 		ImageDetailActivity detail = next(add, ImageDetailActivity.class);
-		assertSame(((ImageView) cell.findViewById(R.id.install_image)).getDrawable(),
-				((ImageView) detail.findViewById(R.id.image_detail)).getDrawable());
+		assertSame(tapped, ((ImageView) detail.findViewById(R.id.image_detail)).getDrawable());
 	}
 
 	@Test
