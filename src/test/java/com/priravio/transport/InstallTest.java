@@ -71,17 +71,23 @@ public class InstallTest extends AppTest {
 		waitUntil(() -> column(lv, R.id.tv_equipment_id).size() == 4);
 	}
 
-	@Test
-	public void pullUpAddsTheNextPageAndResumeReloadsTheFirst() {
-		for (int i = 0; i < 9; i++) {
+	/** Adds n records by 周工 with the given review status; id, equipment number and plate end in 0 to n - 1. */
+	private void addRecords(int n, int checkStatus, String id, String eqvNo, String plate) {
+		for (int i = 0; i < n; i++) {
 			InstallInfoItem r = new InstallInfoItem();
-			r.installId = "extra" + i;
-			r.eqvNo = "EQ900" + i;
-			r.carPlate = "晋A9000" + i;
+			r.installId = id + i;
+			r.eqvNo = eqvNo + i;
+			r.carPlate = plate + i;
 			r.installUser = "周工";
+			r.checkStatus = checkStatus;
 			r.x = r.y = 0.0;
 			server.area(InstallApi.class).records.add(r);
 		}
+	}
+
+	@Test
+	public void pullUpAddsTheNextPageAndResumeReloadsTheFirst() {
+		addRecords(9, 0, "extra", "EQ900", "晋A9000");
 		login("company01");
 		ActivityController<InstallListActivity> screen = Robolectric.buildActivity(InstallListActivity.class).setup();
 		PullToRefreshListView ptr = screen.get().findViewById(R.id.lv_install_list);
@@ -240,16 +246,7 @@ public class InstallTest extends AppTest {
 
 	@Test
 	public void passedPageReloadsItsFirstPageOnResume() {
-		for (int i = 0; i < 10; i++) {
-			InstallInfoItem r = new InstallInfoItem();
-			r.installId = "passed" + i;
-			r.eqvNo = "EQ800" + i;
-			r.carPlate = "晋B8000" + i;
-			r.installUser = "周工";
-			r.checkStatus = 1;
-			r.x = r.y = 0.0;
-			server.area(InstallApi.class).records.add(r);
-		}
+		addRecords(10, 1, "passed", "EQ800", "晋B8000");
 		login("company01");
 		ActivityController<InstallCheckActivity> screen = Robolectric.buildActivity(InstallCheckActivity.class).setup();
 		screen.get().findViewById(R.id.tv_install_pass_tab).performClick();
