@@ -28,6 +28,6 @@ public class CarCurrentPositionReq extends IRequest {
 	}
 	@Override
 	public int getResponseType() {
-		return 1003;
+		return RESPONSE_ANY_TYPE;
 	}
 }

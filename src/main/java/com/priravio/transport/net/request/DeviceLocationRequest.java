@@ -24,7 +24,7 @@ public class DeviceLocationRequest extends IRequest {
 
 	@Override
 	public int getResponseType() {
-		return 1003;
+		return RESPONSE_ANY_TYPE;
 	}
 
 	@Override

@@ -35,6 +35,6 @@ public class GetLocationByRelpkReq extends IRequest {
 
 	@Override
 	public int getResponseType() {
-		return 1003;
+		return RESPONSE_ANY_TYPE;
 	}
 }

@@ -23,7 +23,7 @@ public class MyCarStatisticslnfoRequest extends IRequest {
 
     @Override
     public int getResponseType() {
-        return 1003;
+        return RESPONSE_ANY_TYPE;
     }
 
 	@Override

@@ -26,7 +26,7 @@ public class MyCarTrackByPlateRequest extends IRequest {
 
     @Override
     public int getResponseType() {
-        return 1003;
+        return RESPONSE_ANY_TYPE;
     }
 
 	@Override

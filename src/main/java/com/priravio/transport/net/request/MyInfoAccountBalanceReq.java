@@ -22,7 +22,7 @@ public class MyInfoAccountBalanceReq extends IRequest {
 
     @Override
     public int getResponseType() {
-        return 1003;
+        return RESPONSE_ANY_TYPE;
     }
 
 	@Override

@@ -41,7 +41,7 @@ public class UploadInstallImageRequest extends IRequest {
 
 	@Override
 	public int getResponseType() {
-		return 1003;
+		return RESPONSE_ANY_TYPE;
 	}
 
 }
