@@ -15,7 +15,7 @@ public class CargoInfoListReq extends IRequest {
 	public CargoInfoListReq(Context context, int page) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class DeviceListRequest extends IRequest {
 	public DeviceListRequest(Context context,int page,String search) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 		mParams.put("text", search);
 	}
 

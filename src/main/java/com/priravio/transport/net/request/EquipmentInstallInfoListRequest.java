@@ -15,14 +15,14 @@ public class EquipmentInstallInfoListRequest extends IRequest {
 	public EquipmentInstallInfoListRequest(Context context, int page, String eqvNo) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 		mParams.put("text", eqvNo);
 	}
 
 	public EquipmentInstallInfoListRequest(Context context, int page, int checkStatus) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 		mParams.put("checkStatus", checkStatus);
 	}
 

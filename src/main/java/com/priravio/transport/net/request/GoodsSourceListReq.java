@@ -14,7 +14,7 @@ public class GoodsSourceListReq extends IRequest {
 	public GoodsSourceListReq(Context context, int page) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 	}
 
 	@Override

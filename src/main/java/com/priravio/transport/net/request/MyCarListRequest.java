@@ -15,13 +15,13 @@ public class MyCarListRequest extends IRequest {
 	public MyCarListRequest(Context context,int idx) {
 		super(context);
 		mParams.put("page", idx);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 	}
 	
 	public MyCarListRequest(Context context,int idx,String content) {
         super(context);
         mParams.put("page", idx);
-        mParams.put("limit", 10);
+        mParams.put("limit", PAGE_SIZE);
         mParams.put("plate", content);
     }
 

@@ -14,13 +14,13 @@ public class MyCarSourceListRequest extends IRequest {
 	public MyCarSourceListRequest(Context context,int idx) {
 		super(context);
 		mParams.put("page", idx);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 	}
 	
 	public MyCarSourceListRequest(Context context,int idx,String content) {
         super(context);
         mParams.put("page", idx);
-        mParams.put("limit", 10);
+        mParams.put("limit", PAGE_SIZE);
         mParams.put("plate", content);
     }
 

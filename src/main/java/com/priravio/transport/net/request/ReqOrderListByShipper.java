@@ -14,7 +14,7 @@ public class ReqOrderListByShipper extends IRequest {
 	public ReqOrderListByShipper(Context context,int page) {
 		super(context);
 		mParams.put("page", page);
-		mParams.put("limit", 10);
+		mParams.put("limit", PAGE_SIZE);
 	}
 
 	@Override

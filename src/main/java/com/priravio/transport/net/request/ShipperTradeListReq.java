@@ -14,7 +14,7 @@ public class ShipperTradeListReq extends IRequest {
 	public ShipperTradeListReq(Context context,int page) {
 		super(context);
 		mParams.put("page",page);
-		mParams.put("limit",10);
+		mParams.put("limit",PAGE_SIZE);
 	}
 
 	@Override
