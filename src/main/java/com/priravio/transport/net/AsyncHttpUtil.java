@@ -98,13 +98,13 @@ public class AsyncHttpUtil {
 										mRequest.getParserType()));
 						
 					} else if (mRequest.getResponseType() == IRequest.RESPONSE_ARRAY_TYPE) {
-						List<Program> programList = (List<Program>) mGson
+						List<Program> programList = mGson
 								.fromJson(content, mRequest.getParserType());
 						mHttpListener.onSuccess(mRequest.getRequestId(),
 								programList);
 					}
 					 else if (mRequest.getResponseType() == IRequest.RESPONSE_ANY_TYPE) {
-						 Response2 response = (Response2)mGson.fromJson(content,
+						 Response2 response = mGson.fromJson(content,
 									mRequest.getParserType());
 						 mHttpListener.onSuccess(mRequest.getRequestId(), response);
 					 }
