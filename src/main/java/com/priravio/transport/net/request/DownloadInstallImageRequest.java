@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 
 public class DownloadInstallImageRequest extends IRequest {
 
-	public DownloadInstallImageRequest(Context context,String imgid) {
+	public DownloadInstallImageRequest(Context context,String installId) {
 		super(context);
-		mParams.put("installid", imgid);
+		mParams.put("installid", installId);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import java.lang.reflect.Type;
 
 public class MyInfoCheckoutCashReq extends IRequest {
 
-	public MyInfoCheckoutCashReq(Context context,double mixny) {
+	public MyInfoCheckoutCashReq(Context context,double amount) {
 		super(context);
-		mParams.put("val",mixny);
+		mParams.put("val",amount);
 	}
 
 	@Override

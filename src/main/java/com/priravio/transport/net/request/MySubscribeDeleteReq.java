@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 
 public class MySubscribeDeleteReq extends IRequest {
 
-    public MySubscribeDeleteReq(Context context, String orderId) {
+    public MySubscribeDeleteReq(Context context, String scribeId) {
         super(context);
-        mParams .put("scribeId", orderId);
+        mParams .put("scribeId", scribeId);
     }
 
     @Override
