@@ -11,9 +11,9 @@ import java.lang.reflect.Type;
 
 public class MyInfoCheckoutCashReq extends IRequest {
 
-	public MyInfoCheckoutCashReq(Context context,double mixny) {
+	public MyInfoCheckoutCashReq(Context context,double amount) {
 		super(context);
-		mParams.put("val",mixny);
+		mParams.put("val",amount);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class MyInfoCheckoutCashReq extends IRequest {
 
     @Override
     public int getResponseType() {
-        return 1003;
+        return RESPONSE_ANY_TYPE;
     }
 
 	@Override
