@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import com.priravio.transport.R;
 import com.priravio.transport.data.VersionInfo;
 import com.priravio.transport.net.AsyncHttpUtil;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.UpdateRequest;
@@ -100,7 +101,7 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 	public void checkUpdate(AppUpdateManagerListener listener) {
 		updateManagerListener = listener;
 		UpdateRequest mActionRequest = new UpdateRequest(mContext);
-		mActionRequest.setRequestId(294);
+		mActionRequest.setRequestId(IRequest.UPDATE_CHECK_REQUEST);
 		mHttp.get(mActionRequest, AppUpdateManager.this);
 		
 	}
@@ -112,7 +113,7 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 	public void onSuccess(int requestId, Response response) {
 		if(response == null) return;
 		switch(requestId) {
-		case 294:
+		case IRequest.UPDATE_CHECK_REQUEST:
 			if(response.rows != null && response.rows.size() > 0) {
 				verInfo = (VersionInfo) response.rows.get(0);
 				

@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.priravio.transport.R;
 import com.priravio.transport.net.AsyncHttpUtil;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.request.UploadImageRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -58,7 +59,7 @@ public class ImageUtils {
 								int which) {
 				UploadImageRequest uploadRequest = new UploadImageRequest(
 						context, PreManager.instance(context).getUserID(),type,plate,orderid,imagepath);
-				uploadRequest.setRequestId(263);
+				uploadRequest.setRequestId(IRequest.UPLOAD_IMAGE_REQUEST);
 				mHttp.post(uploadRequest, listener);
 			}
 		});
