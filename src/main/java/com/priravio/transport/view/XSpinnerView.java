@@ -67,7 +67,7 @@ public class XSpinnerView extends LinearLayout {
 
 	private void initView() {
 		textView = (EditText) findViewById(R.id.text);
-		imgView = (View) findViewById(R.id.arrowbut);
+		imgView = findViewById(R.id.arrowbut);
 		// This list is the adapter's backing store: the adapter keeps a reference to this same
 		// field, and both getView and the item click read it directly.
 		list = new ArrayList<String>();
