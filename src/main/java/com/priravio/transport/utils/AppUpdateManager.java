@@ -71,11 +71,9 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 			case UPDATE_VERSION:
 				VersionInfo verInfo = (VersionInfo) msg.obj;
 				if (verInfo != null && packageInfo != null) {
-					String mString = "当前版本：" + packageInfo.versionName
+					showNoticeDialog("当前版本：" + packageInfo.versionName
 							+ "， 最新版本：" + AppUpdateManager.this.verInfo.versionName
-							+ ", 是否升级?";
-
-					showNoticeDialog(mString);
+							+ ", 是否升级?");
 				}
 				break;
 			case DOWNLOAD:
