@@ -12,10 +12,10 @@ import com.priravio.transport.net.request.DeleteImageReq;
 public class DialogUtil {
 
     /**
-     * An empty or null image id only shows a toast and sends no request. ResultCode becomes the
+     * An empty or null image id only shows a toast and sends no request. requestId is set as the
      * request id so the listener can tell which response arrived.
      */
-    public static void showDeleteImageDialog(final Context context, final String imgid, final AsyncHttpUtil mHttp, final AsyncHttpUtil.IHttpListener listener,final int ResultCode) {
+    public static void showDeleteImageDialog(final Context context, final String imgid, final AsyncHttpUtil mHttp, final AsyncHttpUtil.IHttpListener listener,final int requestId) {
         if (imgid == null || imgid.equals("")) {
             ToastUtil.show(context, R.string.image_idwrong);
         } else {
@@ -27,7 +27,7 @@ public class DialogUtil {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DeleteImageReq deleteReq = new DeleteImageReq(context, imgid);
-                    deleteReq.setRequestId(ResultCode);
+                    deleteReq.setRequestId(requestId);
                     mHttp.post(deleteReq, listener);
                 }
             });
