@@ -50,9 +50,9 @@ public class UserSessionManager {
 		this.userSessionID = userSessionID;
 	}
 
-	private static final long Application_Timeout_In_Seconds = 15 * 60 * 1000;
+	private static final long Application_Timeout_In_Millis = 15 * 60 * 1000;
 
-	private static final long Session_Persistency_In_Seconds = 60 * 1000;
+	private static final long Session_Persistency_In_Millis = 60 * 1000;
 
 	private TimerTask idleTimerTask = null;
 	private Timer idleTimer = null;
@@ -88,7 +88,7 @@ public class UserSessionManager {
 		}
 
 		if (idleTimer != null && idleTimerTask != null) {
-			idleTimer.schedule(idleTimerTask, Application_Timeout_In_Seconds); // 设置计时器
+			idleTimer.schedule(idleTimerTask, Application_Timeout_In_Millis); // 设置计时器
 																				// 设置时间后执行任务
 		}
 	}
@@ -125,8 +125,8 @@ public class UserSessionManager {
 		}
 		if (persistentTimer != null && persistentTimerTask != null) {
 			persistentTimer.schedule(persistentTimerTask,
-					Session_Persistency_In_Seconds,
-					Session_Persistency_In_Seconds);
+					Session_Persistency_In_Millis,
+					Session_Persistency_In_Millis);
 		}
 	}
 
