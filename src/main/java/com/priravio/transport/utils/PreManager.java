@@ -42,8 +42,8 @@ public class PreManager {
 	public String getPassWord(){
 		return mShare.getString("password", null);
 	}
-	public void setRealName(String username){
-		mShare.edit().putString("realname", username).commit();
+	public void setRealName(String realName){
+		mShare.edit().putString("realname", realName).commit();
 	}
 	public String getRealName(){
 		return mShare.getString("realname", null);
