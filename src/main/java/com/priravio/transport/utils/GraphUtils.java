@@ -86,9 +86,9 @@ public class GraphUtils {
 					// The original extension is kept even though the data is written as JPEG. A
 					// path with no dot makes lastIndexOf return -1 and this substring throws.
 					String ext = localPath.substring(localPath.lastIndexOf(".") , localPath.length());
-					File temp1 = new File(ctx.getExternalFilesDir(null),"temp");
-                    if (temp1.exists() || temp1.mkdirs()) {
-						temp = new File(temp1, System.currentTimeMillis() + ext);
+					File tempDir = new File(ctx.getExternalFilesDir(null),"temp");
+                    if (tempDir.exists() || tempDir.mkdirs()) {
+						temp = new File(tempDir, System.currentTimeMillis() + ext);
                     	FileOutputStream out = null;
                         try {
 							out = new FileOutputStream(temp);
