@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import com.priravio.transport.R;
 import com.priravio.transport.data.VersionInfo;
 import com.priravio.transport.net.AsyncHttpUtil;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.UpdateRequest;
@@ -70,11 +71,9 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 			case UPDATE_VERSION:
 				VersionInfo verInfo = (VersionInfo) msg.obj;
 				if (verInfo != null && packageInfo != null) {
-					String mString = "当前版本：" + packageInfo.versionName
+					showNoticeDialog("当前版本：" + packageInfo.versionName
 							+ "， 最新版本：" + AppUpdateManager.this.verInfo.versionName
-							+ ", 是否升级?";
-
-					showNoticeDialog(mString);
+							+ ", 是否升级?");
 				}
 				break;
 			case DOWNLOAD:
@@ -100,7 +99,7 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 	public void checkUpdate(AppUpdateManagerListener listener) {
 		updateManagerListener = listener;
 		UpdateRequest mActionRequest = new UpdateRequest(mContext);
-		mActionRequest.setRequestId(294);
+		mActionRequest.setRequestId(IRequest.UPDATE_CHECK_REQUEST);
 		mHttp.get(mActionRequest, AppUpdateManager.this);
 		
 	}
@@ -112,7 +111,7 @@ public class AppUpdateManager implements AsyncHttpUtil.IHttpListener {
 	public void onSuccess(int requestId, Response response) {
 		if(response == null) return;
 		switch(requestId) {
-		case 294:
+		case IRequest.UPDATE_CHECK_REQUEST:
 			if(response.rows != null && response.rows.size() > 0) {
 				verInfo = (VersionInfo) response.rows.get(0);
 				
