@@ -54,7 +54,6 @@ public class InitActivity extends FragmentActivity implements CardActionListener
      */
     private int findBankMatchCode(BankInfo bankInfo)
     {
-    	BankInfo card = bankInfo; 
     	// Return codes: 0 card usable, 1 debit only, 2 credit only, 3 bank or card type not
     	// supported.
     	int result = 0;// 0-支持当前银行卡， 1-仅支持借记卡，2-仅支持信用卡，3-不支持当前银行
@@ -63,7 +62,7 @@ public class InitActivity extends FragmentActivity implements CardActionListener
     		// The merchant's debit/credit restriction is checked before the bank list. A mismatch
     		// returns 1 or 2 only for restriction values "0" or "1"; any other value falls through
     		// to the bank list.
-    		if (!card.getDcType().equals(PayContext.payInfo.dcType)) {
+    		if (!bankInfo.getDcType().equals(PayContext.payInfo.dcType)) {
     			// 0-仅支持借记卡，1-仅支持信用卡
     			if (PayContext.payInfo.dcType.equals("0")) {
     				result = 1;
@@ -89,13 +88,13 @@ public class InitActivity extends FragmentActivity implements CardActionListener
 				// so only the bank id is compared.
 				if (b.getDcType().equals("9")) {//适合借贷记
 					//如果银行一致的话就可以使用
-					if (t1.equals(card.getBankId())) { 
+					if (t1.equals(bankInfo.getBankId())) { 
 						result = 0;
 						return result;
 					}
 				} else {//适合借记或贷记
 					//如果银行以及类型都一致则OK，
-					if (t1.equals(card.getBankId()) && t2.equals(card.getDcType())) {
+					if (t1.equals(bankInfo.getBankId()) && t2.equals(bankInfo.getDcType())) {
 						result = 0;
 						return result;
 					}				
