@@ -82,19 +82,19 @@ public class InitActivity extends FragmentActivity implements CardActionListener
 		} else {
 			for (int i = 0; i < banks.size(); i++) {
 				BankInfo b = banks.get(i);
-				String t1 = b.getBankId();
-				String t2 = b.getDcType();
+				String bankId = b.getBankId();
+				String dcType = b.getDcType();
 				// A supported entry of type "9" accepts both debit and credit cards of that bank,
 				// so only the bank id is compared.
 				if (b.getDcType().equals("9")) {//适合借贷记
 					//如果银行一致的话就可以使用
-					if (t1.equals(bankInfo.getBankId())) { 
+					if (bankId.equals(bankInfo.getBankId())) { 
 						result = 0;
 						return result;
 					}
 				} else {//适合借记或贷记
 					//如果银行以及类型都一致则OK，
-					if (t1.equals(bankInfo.getBankId()) && t2.equals(bankInfo.getDcType())) {
+					if (bankId.equals(bankInfo.getBankId()) && dcType.equals(bankInfo.getDcType())) {
 						result = 0;
 						return result;
 					}				
