@@ -86,7 +86,7 @@ public class InputCardInfoFragment extends Fragment implements OnClickListener {
 		// 有效期
 		validTermLayout = (LinearLayout) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_layout"));
 		validTermEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term"));
-		validTermLine = (View) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_line"));
+		validTermLine = getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_line"));
 		
 		// 证件号
 		documentNumEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_document_num"));
@@ -94,7 +94,7 @@ public class InputCardInfoFragment extends Fragment implements OnClickListener {
 		// CVV2
 		cvvLayout = (LinearLayout) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_layout"));
 		cvvEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv"));
-		cvvLine = (View) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_line"));
+		cvvLine = getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_line"));
 		
 		// 手机号
 		phoneEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_phone_num"));		
@@ -229,7 +229,7 @@ public class InputCardInfoFragment extends Fragment implements OnClickListener {
 		// 有效期
 		validTermLayout = (LinearLayout) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_layout"));
 		validTermEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term"));
-		validTermLine = (View) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_line"));
+		validTermLine = getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_valid_term_line"));
 		
 		// 证件号
 		documentNumEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_document_num"));
@@ -237,7 +237,7 @@ public class InputCardInfoFragment extends Fragment implements OnClickListener {
 		// CVV2
 		cvvLayout = (LinearLayout) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_layout"));
 		cvvEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv"));
-		cvvLine = (View) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_line"));
+		cvvLine = getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_cvv_line"));
 		
 		// 手机号
 		phoneEdit = (EditText) getView().findViewById(PayUtils.getResId(PayUtils.context, "id", "input_info_phone_num"));		
