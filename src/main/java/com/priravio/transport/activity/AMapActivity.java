@@ -22,6 +22,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.Carlocationlist;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.CarCurrentPositionReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -71,7 +72,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     Intent intent = getIntent();
     String plate = intent.getStringExtra("plate");
     CarCurrentPositionReq potionReq = new CarCurrentPositionReq(mContext, plate);
-    potionReq.setRequestId(264);
+    potionReq.setRequestId(IRequest.CAR_LOCATION_REQUEST);
     mHttp.post(potionReq, this);
   }
 
@@ -84,7 +85,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     if (response != null) {
       if (response.success) {
         switch (requestId) {
-          case 264:
+          case IRequest.CAR_LOCATION_REQUEST:
             if (response.rows != null && response.rows.size() > 0) {
               List<Carlocationlist> temp = (List<Carlocationlist>) response.rows;
               if (temp != null) {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.MyAptitudeAdapter;
 import com.priravio.transport.data.MyAptitudeItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.UserAptitudeInfoReq;
 import com.priravio.transport.utils.CommonUtil;
@@ -77,7 +78,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
     @Override
     protected void initData() {
         UserAptitudeInfoReq aptitudeInfoReq = new UserAptitudeInfoReq(mContext);
-        aptitudeInfoReq.setRequestId(261);
+        aptitudeInfoReq.setRequestId(IRequest.GET_APTITIDE_REQUEST);
         mHttp.post(aptitudeInfoReq, AptitudeActivity.this);
     }
 
@@ -110,7 +111,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                     ToastUtil.show(mContext, R.string.image_idwrong);
                 }else{
                     //有ID,删除
-                    DialogUtil.showDeleteImageDialog(AptitudeActivity.this, aptitudeList.get(position).imgId, mHttp, AptitudeActivity.this, 262);
+                    DialogUtil.showDeleteImageDialog(AptitudeActivity.this, aptitudeList.get(position).imgId, mHttp, AptitudeActivity.this, IRequest.DELETE_IAMGE_REQUEST);
                 }
             }
                 break;
@@ -134,7 +135,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
         if (response != null) {
             if (response.success) {
                 switch (requestId) {
-                    case 261:
+                    case IRequest.GET_APTITIDE_REQUEST:
                         //请求所有资质图片
                     	if(response.rows != null) {
                             // The list is replaced only when rows are present, so a response
@@ -144,7 +145,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                             myAptitudeAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 262:
+                    case IRequest.DELETE_IAMGE_REQUEST:
                         //删除大图
                         ToastUtil.show(mContext, response.info);
                         // The row is emptied locally rather than reloaded, so this relies on
@@ -156,7 +157,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                         myAptitudeAdapter.notifyDataSetChanged();
 
                         break;
-                    case 263:
+                    case IRequest.UPLOAD_IMAGE_REQUEST:
                         //替换图片，刷新页面
                         ToastUtil.show(mContext, response.info);
                         // After a replacement, the whole list is fetched again to pick up the new
@@ -193,7 +194,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                         // When getImageType returns -1, no upload dialog is shown and the choice
                         // is silently dropped.
                         if(type!=-1) {
-                            ImageUtils.showUpLoadDialog(mContext, type, savePath, mHttp, AptitudeActivity.this, 263);
+                            ImageUtils.showUpLoadDialog(mContext, type, savePath, mHttp, AptitudeActivity.this, IRequest.UPLOAD_IMAGE_REQUEST);
                         }
                     }
                     break;
@@ -210,7 +211,7 @@ public class AptitudeActivity extends ParentActivity implements MyAptitudeAdapte
                         MyAptitudeItem item = aptitudeList.get(lastAddPostion);
                         int type = CommonUtil.getImageType(item.imgTypeName);
                         if(type!=-1) {
-                            ImageUtils.showUpLoadDialog(mContext, type, savePath, mHttp, AptitudeActivity.this, 263);
+                            ImageUtils.showUpLoadDialog(mContext, type, savePath, mHttp, AptitudeActivity.this, IRequest.UPLOAD_IMAGE_REQUEST);
                         }
                     }
                     break;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priravio.transport.R;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqChangepwd;
 import com.priravio.transport.utils.PreManager;
@@ -71,7 +72,7 @@ public class ChangePWActivity extends ParentActivity implements View.OnClickList
 					// The trimmed values are sent, so leading and trailing spaces are never part
 					// of the password.
 					ReqChangepwd changePsw = new ReqChangepwd(mContext, oldpsw, newPsw);
-					changePsw.setRequestId(265);
+					changePsw.setRequestId(IRequest.CHANGE_PASSWORD_REQUEST);
 					mHttp.post(changePsw, this);
 				}
 				break;
@@ -87,7 +88,7 @@ public class ChangePWActivity extends ParentActivity implements View.OnClickList
 		// On a non-success response, the server's info text is shown and the screen stays open.
 		if (response != null&&response.success) {
                 switch (requestId) {
-                    case 265:
+                    case IRequest.CHANGE_PASSWORD_REQUEST:
                         //修改申请
                         ToastUtil.show(mContext, response.info);
                         PreManager.instance(mContext).setPassWord(loingPwd.getText().toString().trim());

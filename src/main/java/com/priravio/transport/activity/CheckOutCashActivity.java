@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.priravio.transport.R;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyInfoCheckoutCashReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -52,7 +53,7 @@ public class CheckOutCashActivity extends ParentActivity implements View.OnClick
 						break;
 					}
 					MyInfoCheckoutCashReq checkoutCashRequest = new MyInfoCheckoutCashReq(mContext, amount);
-					checkoutCashRequest.setRequestId(266);
+					checkoutCashRequest.setRequestId(IRequest.CHECKOUT_CASH_REQUEST);
 					mHttp.post(checkoutCashRequest, this);
 				break;
 		}
@@ -68,7 +69,7 @@ public class CheckOutCashActivity extends ParentActivity implements View.OnClick
 		if (response != null) {
 			if (response.success) {
 				switch (requestId) {
-					case 266:
+					case IRequest.CHECKOUT_CASH_REQUEST:
 						// The screen closes only when the success response also carries a row;
 						// otherwise it stays open with no message.
 						if (response.row != null) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.CommontUserInfo;
 import com.priravio.transport.data.OrderEvaluate;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.AddOrderEvaluateRequset;
 import com.priravio.transport.net.request.GetCommentUserInfoReq;
@@ -82,7 +83,7 @@ public class CommentActivity extends ParentActivity implements View.OnClickListe
 	@Override
 	protected void initData() {
 		GetCommentUserInfoReq req = new GetCommentUserInfoReq(mContext, userInfo.carUserid);
-		req.setRequestId(267);
+		req.setRequestId(IRequest.GET_COMMONT_USERINFO);
 		mHttp.post(req, this);
 	}
 
@@ -109,7 +110,7 @@ public class CommentActivity extends ParentActivity implements View.OnClickListe
 			OrderEvaluate evaluate = new OrderEvaluate(input.getText().toString().trim(), (int) speedRb.getRating(),
 					(int) lostRb.getRating(), userInfo.orderId, (int) feedRb.getRating(), (int) payRb.getRating(), totality);
 			AddOrderEvaluateRequset req = new AddOrderEvaluateRequset(mContext, evaluate);
-			req.setRequestId(268);
+			req.setRequestId(IRequest.COMMENT_COMMIT_REQUEST);
 			mHttp.postEntityWithSeesion(req, this);
 			break;
 		}
@@ -129,14 +130,14 @@ public class CommentActivity extends ParentActivity implements View.OnClickListe
 		if (response == null) {
 			return;
 		}
-		if (requestId == 267) {
+		if (requestId == IRequest.GET_COMMONT_USERINFO) {
 			if (response.success && response.rows != null && response.rows.size() > 0) {
 				CommontUserInfo info = (CommontUserInfo) response.rows.get(0);
 				ImageLoader.getInstance().displayImage(info.imgUrl, headIv);
 			} else {
 				ToastUtil.show(mContext, response.info);
 			}
-		} else if (requestId == 268) {
+		} else if (requestId == IRequest.COMMENT_COMMIT_REQUEST) {
 			ToastUtil.show(mContext, response.info);
 			if (response.success) {
 				finish();

@@ -28,6 +28,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.DeviceListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.DeviceLocationRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         // skips the request.
         if(!eqvId.isEmpty()){
             DeviceLocationRequest req = new DeviceLocationRequest(mContext,eqvId);
-            req.setRequestId(270);
+            req.setRequestId(IRequest.DEVICE_LOCATION_REQUEST);
             mHttp.post(req,this);
         }
     }
@@ -103,7 +104,7 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         super.onSuccess(requestId, response);
         flag = true;
         // A non-success response, or any other request id, only shows the server's info text.
-        if (response.success && requestId == 270){
+        if (response.success && requestId == IRequest.DEVICE_LOCATION_REQUEST){
             if (response.row == null) {
                 ToastUtil.show(this, response.info);
             }else{

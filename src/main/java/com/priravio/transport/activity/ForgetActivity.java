@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priravio.transport.R;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ForgetPSWCheckCodeReq;
 import com.priravio.transport.net.request.ForgetPSWReq;
@@ -64,7 +65,7 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             // The username and phone must both be present, and the phone must pass
-            // CommonUtil.isMobileNum, before the code request (id 272) is posted.
+            // CommonUtil.isMobileNum, before the code request (CHECK_CODE_REQUEST) is posted.
             case R.id.tv_forget_checkcode_btn:
                 String reqPhone = edPhone.getText().toString().trim();
                 String reqUser = edUserName.getText().toString().trim();
@@ -79,7 +80,7 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
                 boolean flag = CommonUtil.isMobileNum(edPhone.getText().toString().trim());
                 if(flag){
                     ForgetPSWCheckCodeReq req = new ForgetPSWCheckCodeReq(mContext,reqUser,reqPhone);
-                    req.setRequestId(272);
+                    req.setRequestId(IRequest.CHECK_CODE_REQUEST);
                     mHttp.post(req,this);
                 }else{
                     ToastUtil.show(this, "请输入正确的手机号码");
@@ -119,7 +120,7 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
                     return;
                 }
                 ForgetPSWReq req = new ForgetPSWReq(mContext,userName,phone,checkCode,newPSW);
-                req.setRequestId(271);
+                req.setRequestId(IRequest.FORGET_PSW_COMMIT);
                 mHttp.post(req,this);
                 break;
         }
@@ -130,15 +131,16 @@ public class ForgetActivity extends ParentActivity implements View.OnClickListen
         // Both outcomes show the server text.
         if (response != null){
             switch (requestId){
-                case 271:
+                case IRequest.FORGET_PSW_COMMIT:
                     ToastUtil.show(mContext, response.info);
                     if (response.success) {
-                        // The screen closes only after a successful reset (271). A successful code
-                        // request (272) keeps it open so the code can be entered.
+                        // The screen closes only after a successful reset (FORGET_PSW_COMMIT). A
+                        // successful code request (CHECK_CODE_REQUEST) keeps it open so the code can
+                        // be entered.
                         finish();
                     }
                     break;
-                case 272:
+                case IRequest.CHECK_CODE_REQUEST:
                     if(response.success){
                         ToastUtil.show(mContext, response.info);
                     }else{

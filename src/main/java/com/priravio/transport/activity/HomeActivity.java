@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.HomeGVAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.UpDeviceRequest;
 import com.priravio.transport.net.request.UploadUserLocationRequest;
@@ -78,10 +79,10 @@ public class HomeActivity extends ParentActivity implements AdapterView.OnItemCl
         gvIndex.setOnItemClickListener(this);
 
         // The device upload is sent only when a token exists and the user is not a guest. Request
-        // id 273 ties the reply to the case in onSuccess.
+        // id UPLOAD_TOKEN_CODE ties the reply to the case in onSuccess.
         if (!CommonValue.Api_Token.equals("") && memberType != 0) {
             UpDeviceRequest updeviceReq = new UpDeviceRequest(mContext, CommonValue.Api_Token);
-            updeviceReq.setRequestId(273);
+            updeviceReq.setRequestId(IRequest.UPLOAD_TOKEN_CODE);
             mHttp.post(updeviceReq, this);
         }
 
@@ -98,7 +99,7 @@ public class HomeActivity extends ParentActivity implements AdapterView.OnItemCl
         }
 
         switch (requestId) {
-            case 273:
+            case IRequest.UPLOAD_TOKEN_CODE:
                 break;
             default:
                 break;
@@ -124,10 +125,10 @@ public class HomeActivity extends ParentActivity implements AdapterView.OnItemCl
         String latitude = PreManager.instance(mContext).getLatitude();
 
         // The location is uploaded only when both coordinates are stored and a user is logged in,
-        // under request id 274.
+        // under request id UPLOAD_POSITION_CODE.
         if (longitude != null && latitude != null && userSessionManager.isLogin()) {
             UploadUserLocationRequest userlocationReq = new UploadUserLocationRequest(mContext, longitude, latitude);
-            userlocationReq.setRequestId(274);
+            userlocationReq.setRequestId(IRequest.UPLOAD_POSITION_CODE);
             mHttp.post(userlocationReq, this);
         }
 

@@ -27,6 +27,7 @@ import com.priravio.transport.data.InstallAddInfo;
 import com.priravio.transport.data.InstallImageInfo;
 import com.priravio.transport.data.InstallInfoItem;
 import com.priravio.transport.model.ImageHolder;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.EquipmentInstallInfoAddRequest;
@@ -225,9 +226,9 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
                 installInfo.imgIds = imgIds;
 
                 EquipmentInstallInfoAddRequest addEquipmentRequest = new EquipmentInstallInfoAddRequest(mContext, installInfo);
-                // 275 must match the requestId check in onSuccess(int, Response); it is the only
-                // request that callback reports as a success.
-                addEquipmentRequest.setRequestId(275);
+                // SUBMIT_INSTALL_CODE must match the requestId check in onSuccess(int, Response); it
+                // is the only request that callback reports as a success.
+                addEquipmentRequest.setRequestId(IRequest.SUBMIT_INSTALL_CODE);
                 mHttp.postEntityWithSeesion(addEquipmentRequest, this);
                 break;
         }
@@ -250,7 +251,7 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
             if (response.success) {
                 // Any other requestId that succeeds shows nothing here. A failed response or a
                 // null response is shown whatever the id.
-                if (requestId == 275) {
+                if (requestId == IRequest.SUBMIT_INSTALL_CODE) {
                     ToastUtil.show(mContext, response.info);;
                 }
             } else {

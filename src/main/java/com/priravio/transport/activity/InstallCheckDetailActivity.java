@@ -21,6 +21,7 @@ import com.priravio.transport.data.InstallCheckInfo;
 import com.priravio.transport.data.InstallImageInfo;
 import com.priravio.transport.data.InstallInfoItem;
 import com.priravio.transport.model.ImageHolder;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.EquipmentInstallInfoCheckRequest;
@@ -164,9 +165,9 @@ public class InstallCheckDetailActivity extends ParentActivity implements View.O
                 checkInfo.checkResult = checkStatus == 2 ? etCheckResult.getText().toString().trim() : "";
                 checkInfo.installId = installInfo.installId;
                 EquipmentInstallInfoCheckRequest checkEquipmentRequest = new EquipmentInstallInfoCheckRequest(mContext, checkInfo);
-                // Id 275 sends the reply to the 275 branch of onSuccess, which shows a toast and
-                // keeps the screen open.
-                checkEquipmentRequest.setRequestId(275);
+                // SUBMIT_INSTALL_CODE sends the reply to its branch of onSuccess, which shows a toast
+                // and keeps the screen open.
+                checkEquipmentRequest.setRequestId(IRequest.SUBMIT_INSTALL_CODE);
                 mHttp.postEntityWithSeesion(checkEquipmentRequest, this);
                 break;
         }
@@ -187,13 +188,13 @@ public class InstallCheckDetailActivity extends ParentActivity implements View.O
         super.onSuccess(requestId, response);
         if (response != null) {
             if (response.success) {
-                // Id 277 is the delete request, which closes the screen; this class never sends
-                // one.
-                if (requestId == 275) {
+                // DELETE_INSTALL_CODE is the delete request, which closes the screen; this class
+                // never sends one.
+                if (requestId == IRequest.SUBMIT_INSTALL_CODE) {
                     ToastUtil.show(mContext, response.info);
                     // The record is reviewed now, so the submit bar goes as for a reviewed record.
                     llBottomBar.setVisibility(View.GONE);
-                } else if (requestId == 277) {
+                } else if (requestId == IRequest.DELETE_INSTALL_CODE) {
                     ToastUtil.show(mContext, response.info);
                     finish();
                 }
@@ -210,9 +211,9 @@ public class InstallCheckDetailActivity extends ParentActivity implements View.O
         super.onSuccess(requestId, response);
         if (response != null) {
             if (response.success) {
-                // 263 is the upload request id; the returned row is appended to the list the grid
-                // adapter shares.
-                if (requestId == 263) {
+                // UPLOAD_IMAGE_REQUEST is the upload request id; the returned row is appended to the
+                // list the grid adapter shares.
+                if (requestId == IRequest.UPLOAD_IMAGE_REQUEST) {
                     InstallImageInfo image = (InstallImageInfo) response.row;
                     images.add(image);
                     imagesGridAdapter.notifyDataSetChanged();

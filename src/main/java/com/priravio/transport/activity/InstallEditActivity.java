@@ -27,6 +27,7 @@ import com.priravio.transport.data.InstallAddInfo;
 import com.priravio.transport.data.InstallImageInfo;
 import com.priravio.transport.data.InstallInfoItem;
 import com.priravio.transport.model.ImageHolder;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.EquipmentInstallInfoDeleteRequest;
@@ -76,14 +77,14 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
         mTitleView.setTitleName("编辑记录");
         mTitleView.setTitleOptionName("删除");
         installInfo = (InstallInfoItem) getIntent().getSerializableExtra("installInfo");
-        // The title option deletes at once, with no confirmation; a successful 277 reply closes
-        // the screen.
+        // The title option deletes at once, with no confirmation; a successful DELETE_INSTALL_CODE
+        // reply closes the screen.
         mTitleView.setTitleOptionBtnListener(new TitleView.OnTitleOptionBtnClickListener() {
             @Override
             public void onOptionClick(View view) {
                 String installId = installInfo.installId;
                 EquipmentInstallInfoDeleteRequest deleteEquipmentRequest = new EquipmentInstallInfoDeleteRequest(mContext, installId);
-                deleteEquipmentRequest.setRequestId(277);
+                deleteEquipmentRequest.setRequestId(IRequest.DELETE_INSTALL_CODE);
                 mHttp.post(deleteEquipmentRequest, InstallEditActivity.this);
             }
         });
@@ -175,9 +176,9 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
                 editInfo.installId = installInfo.installId;
                 editInfo.imgIds = imgIds;
                 EquipmentInstallInfoEditRequest editEquipmentRequest = new EquipmentInstallInfoEditRequest(mContext, editInfo);
-                // Shares id 275 with the check screen's handling, so a successful edit only shows
-                // a toast and stays open.
-                editEquipmentRequest.setRequestId(275);
+                // Shares id SUBMIT_INSTALL_CODE with the check screen's handling, so a successful edit
+                // only shows a toast and stays open.
+                editEquipmentRequest.setRequestId(IRequest.SUBMIT_INSTALL_CODE);
                 mHttp.postEntityWithSeesion(editEquipmentRequest, this);
                 break;
         }
@@ -196,9 +197,9 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
         super.onSuccess(requestId, response);
         if (response != null) {
             if (response.success) {
-                if (requestId == 275) {
+                if (requestId == IRequest.SUBMIT_INSTALL_CODE) {
                     ToastUtil.show(mContext, response.info);
-                } else if (requestId == 277) {
+                } else if (requestId == IRequest.DELETE_INSTALL_CODE) {
                     ToastUtil.show(mContext, response.info);
                     finish();
                 }
@@ -215,7 +216,7 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
         super.onSuccess(requestId, response);
         if (response != null) {
             if (response.success) {
-                if (requestId == 263) {
+                if (requestId == IRequest.UPLOAD_IMAGE_REQUEST) {
                     // Each successful upload adds its returned image to the grid at once, before
                     // the record itself is submitted.
                     InstallImageInfo image = (InstallImageInfo) response.row;
@@ -356,13 +357,13 @@ public class InstallEditActivity extends ParentActivity implements View.OnClickL
     }
 
     /**
-     * Id 263 makes the reply arrive at the Response2 onSuccess, which appends the uploaded image
-     * to the grid.
+     * Id UPLOAD_IMAGE_REQUEST makes the reply arrive at the Response2 onSuccess, which appends the
+     * uploaded image to the grid.
      */
     private void uploadImage(File image) {
         UploadInstallImageRequest uploadRequest = new UploadInstallImageRequest(mContext,
                 image);
-        uploadRequest.setRequestId(263);
+        uploadRequest.setRequestId(IRequest.UPLOAD_IMAGE_REQUEST);
         mHttp.post(uploadRequest, this);
     }
 }

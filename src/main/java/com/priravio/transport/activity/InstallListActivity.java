@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.InstallListAdapter;
 import com.priravio.transport.data.InstallInfoItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.EquipmentInstallInfoListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -100,7 +101,7 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
     
     private void loadData(){
     	EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(mContext,currentPage,edInput.getText().toString().trim());
-		request.setRequestId(278);
+		request.setRequestId(IRequest.INSTALL_LIST_REQUEST);
 		mHttp.post(request, this);
     }
 
@@ -148,7 +149,7 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
 		super.onSuccess(requestId, response);
 		installListView.onRefreshComplete();
 		if (response != null) {
-			if (response.success && requestId==278) {
+			if (response.success && requestId==IRequest.INSTALL_LIST_REQUEST) {
 				if (currentPage==1){
 					installInfoList.clear();
 					if(response.rows!=null) installInfoList.addAll(response.rows);

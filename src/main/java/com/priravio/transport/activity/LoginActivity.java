@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.priravio.transport.R;
 import com.priravio.transport.data.UserloginInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.UserLoginReq;
 import com.priravio.transport.utils.CommonValue;
@@ -101,7 +102,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 				ToastUtil.show(mContext, R.string.input_no_password);
 			} else {
 				UserLoginReq requesLogin = new UserLoginReq(mContext, username, password);
-				requesLogin.setRequestId(257);
+				requesLogin.setRequestId(IRequest.USER_LOGIN_REQUEST);
 				mHttp.post(requesLogin, this);
 			}
 			break;
@@ -128,7 +129,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		if (response != null && response.success) {
-			if (requestId == 257) {
+			if (requestId == IRequest.USER_LOGIN_REQUEST) {
 				userSessionManager.setLogin(true);
 				userSessionManager.setUserSessionID(response.row);
 				userSessionManager.stopPersistentTimer();
@@ -183,7 +184,7 @@ public class LoginActivity extends ParentActivity implements View.OnClickListene
 		ToastUtil.show(mContext, R.string.net_fail);
 		super.onFailure(requestId, error);
 
-		if (requestId == 257) {
+		if (requestId == IRequest.USER_LOGIN_REQUEST) {
 			userSessionManager.setLogin(false);
 			userSessionManager.setUserSessionID("");
 			

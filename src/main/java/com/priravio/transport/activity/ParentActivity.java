@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.priravio.transport.R;
 import com.priravio.transport.model.UserSessionManager;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.HeartBeatRequset;
 import com.priravio.transport.net.request.UserLogoutReq;
@@ -101,9 +102,9 @@ public class ParentActivity extends BaseActivity implements
 			return;
 		if (response.success) {
 			switch (requestId) {
-			// 258 is logout: the timers stop and stored user data is cleared before going back to
-			// login.
-			case 258:
+			// USER_LOGOUT_REQUEST is logout: the timers stop and stored user data is cleared before
+			// going back to login.
+			case IRequest.USER_LOGOUT_REQUEST:
 				userSessionManager.stopPersistentTimer();
 				userSessionManager.setLogin(false);
 				userSessionManager.setUserSessionID("");
@@ -119,7 +120,7 @@ public class ParentActivity extends BaseActivity implements
 				this.finish();
 				break;
 
-			case 311:
+			case IRequest.HEART_BEAT_REQUEST:
 				Log.e("ParentActivity", "heart beat successfully");
 				break;
 			}
@@ -131,11 +132,11 @@ public class ParentActivity extends BaseActivity implements
 	public void onFailure(int requestId, Throwable error) {
 		super.onFailure(requestId, error);
 		switch (requestId) {
-		case 258:
+		case IRequest.USER_LOGOUT_REQUEST:
 			Log.e("ParentActivity", "fail to logout");
 			break;
 
-		case 311:
+		case IRequest.HEART_BEAT_REQUEST:
 			Log.e("ParentActivity", "fail to heart beat");
 			break;
 		}
@@ -153,7 +154,7 @@ public class ParentActivity extends BaseActivity implements
 				// logout do nothing.
 				if (userSessionManager.isLogin()) {
 					UserLogoutReq logoutReq = new UserLogoutReq(mContext);
-					logoutReq.setRequestId(258);
+					logoutReq.setRequestId(IRequest.USER_LOGOUT_REQUEST);
 					mHttp.post(logoutReq, ParentActivity.this);
 				}
 			}
@@ -161,7 +162,7 @@ public class ParentActivity extends BaseActivity implements
 				if (userSessionManager.isLogin()) {
 					HeartBeatRequset heartBeatRequset = new HeartBeatRequset(
 							mContext);
-					heartBeatRequset.setRequestId(311);
+					heartBeatRequset.setRequestId(IRequest.HEART_BEAT_REQUEST);
 					mHttp.post(heartBeatRequset, ParentActivity.this);
 				}
 			}
