@@ -89,7 +89,7 @@ public class DeviceListActivity extends ParentActivity implements View.OnClickLi
 				}
 				deviceList.addAll(response.rows);
 				deviceListAdapter.notifyDataSetChanged();
-				if (response.rows.size() == 10) {
+				if (response.rows.size() == IRequest.PAGE_SIZE) {
 					currentPage++;
 					deviceListView.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {

@@ -158,7 +158,7 @@ public class InstallListActivity extends ParentActivity implements View.OnClickL
 					if(response.rows!=null) installInfoList.addAll(response.rows);
 					installListAdapter.notifyDataSetChanged();
 				}
-				if (response.rows!=null&&response.rows.size()==10){
+				if (response.rows!=null&&response.rows.size()==IRequest.PAGE_SIZE){
 					currentPage++;
 					installListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}else {
