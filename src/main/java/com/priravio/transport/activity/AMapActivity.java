@@ -57,9 +57,9 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     if (aMap == null) {
       aMap = mapView.getMap();
       aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-      // Map type 1 is passed as a raw number; the listeners and the geocoder are registered only
-      // on the first pass, while aMap is still null.
-      aMap.setMapType(1);
+      // The listeners and the geocoder are registered only on the first pass, while aMap is still
+      // null.
+      aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 
       aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
       aMap.setOnInfoWindowClickListener(this);// 设置点击InfoWindow事件监听器
