@@ -87,7 +87,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
         switch (requestId) {
           case IRequest.CAR_LOCATION_REQUEST:
             if (response.rows != null && response.rows.size() > 0) {
-              List<Carlocationlist> temp = (List<Carlocationlist>) response.rows;
+              List<Carlocationlist> temp = response.rows;
               if (temp != null) {
                 // The arguments go as x then y, and initAMapData reads them as longitude then
                 // latitude.
