@@ -87,11 +87,11 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
         switch (requestId) {
           case IRequest.CAR_LOCATION_REQUEST:
             if (response.rows != null && response.rows.size() > 0) {
-              List<Carlocationlist> temp = response.rows;
-              if (temp != null) {
+              List<Carlocationlist> locations = response.rows;
+              if (locations != null) {
                 // The arguments go as x then y, and initAMapData reads them as longitude then
                 // latitude.
-                initAMapData(temp.get(0).x, temp.get(0).y);
+                initAMapData(locations.get(0).x, locations.get(0).y);
               }
             }
             break;
@@ -117,9 +117,9 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     // Clearing first keeps exactly one car marker on screen after each response.
     aMap.clear();// 清空所有图标
     LatLng markPosition = new LatLng(latitude, longitude);
-    BitmapDescriptor marker = BitmapDescriptorFactory.fromResource(R.drawable.place_icon);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.place_icon);
     MarkerOptions markerOptions = new MarkerOptions();
-    markerOptions.icon(marker);
+    markerOptions.icon(markerIcon);
     markerOptions.position(markPosition);
     aMap.addMarker(markerOptions);
     CameraUpdate position =

@@ -140,8 +140,8 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         marker = aMap.addMarker(markerOptions);
         getAddress(new LatLonPoint(markPosition.latitude,markPosition.longitude));
         // Zoom 12, tilt 30 and bearing 30 degrees around the device position.
-        CameraUpdate position2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(markPosition, 12, 30, 30));
-        aMap.moveCamera(position2);
+        CameraUpdate position = CameraUpdateFactory.newCameraPosition(new CameraPosition(markPosition, 12, 30, 30));
+        aMap.moveCamera(position);
     }
     /**
      * A java.util.Timer cannot be rescheduled after cancel, so stopTimer nulls both objects and
@@ -368,8 +368,8 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 String province = regeocodeAddress.getProvince();
-                String auru = regeocodeAddress.getCity();
-                String area = province+auru;
+                String city = regeocodeAddress.getCity();
+                String area = province+city;
                 // The first road in the result gives the road name; with no road nearby it is empty.
                 String formatAddress = regeocodeAddress.getDistrict()+regeocodeAddress.getTownship()
                         +(regeocodeAddress.getRoads().isEmpty() ? "" : regeocodeAddress.getRoads().get(0).getName())

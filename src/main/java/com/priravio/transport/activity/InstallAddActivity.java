@@ -294,9 +294,9 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
     private void initImageSelectionDialog() {
         AlertDialog.Builder ab = new AlertDialog.Builder(this);
         LayoutInflater li = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-        View v1 = li.inflate(R.layout.file_menu, null);
-        Button takeFile = (Button) v1.findViewById(R.id.file);
-        Button takePhoto = (Button) v1.findViewById(R.id.photo);
+        View view = li.inflate(R.layout.file_menu, null);
+        Button takeFile = (Button) view.findViewById(R.id.file);
+        Button takePhoto = (Button) view.findViewById(R.id.photo);
         takeFile.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The menu is dismissed before the picker starts so that it is not still showing
@@ -312,7 +312,7 @@ public class InstallAddActivity extends ParentActivity implements View.OnClickLi
             }
         });
         ab.setCancelable(true);
-        ab.setView(v1);
+        ab.setView(view);
         selectFileDialog = ab.create();
     }
 

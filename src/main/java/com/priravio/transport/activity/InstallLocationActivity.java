@@ -210,14 +210,14 @@ public class InstallLocationActivity extends ParentActivity implements AMap.OnMa
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress addressObj = result.getRegeocodeAddress();
-				String getArea = addressObj.getProvince() + addressObj.getCity();
+				String area = addressObj.getProvince() + addressObj.getCity();
 				
-				String getLocation = addressObj.getDistrict() + addressObj.getTownship()
+				String location = addressObj.getDistrict() + addressObj.getTownship()
 							+ (addressObj.getRoads().isEmpty() ? "" : addressObj.getRoads().get(0).getName())
 							+ addressObj.getBuilding();
 				if (marker != null) {
-					installArea = getArea;
-					installLocation = getLocation;
+					installArea = area;
+					installLocation = location;
 					marker.showInfoWindow();
 				}
 			}
