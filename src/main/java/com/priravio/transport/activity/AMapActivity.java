@@ -22,6 +22,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.Carlocationlist;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.CarCurrentPositionReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -56,9 +57,9 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     if (aMap == null) {
       aMap = mapView.getMap();
       aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-      // Map type 1 is passed as a raw number; the listeners and the geocoder are registered only
-      // on the first pass, while aMap is still null.
-      aMap.setMapType(1);
+      // The listeners and the geocoder are registered only on the first pass, while aMap is still
+      // null.
+      aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 
       aMap.setOnMarkerClickListener(this);// 设置点击marker事件监听器
       aMap.setOnInfoWindowClickListener(this);// 设置点击InfoWindow事件监听器
@@ -71,7 +72,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     Intent intent = getIntent();
     String plate = intent.getStringExtra("plate");
     CarCurrentPositionReq potionReq = new CarCurrentPositionReq(mContext, plate);
-    potionReq.setRequestId(264);
+    potionReq.setRequestId(IRequest.CAR_LOCATION_REQUEST);
     mHttp.post(potionReq, this);
   }
 
@@ -84,13 +85,13 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     if (response != null) {
       if (response.success) {
         switch (requestId) {
-          case 264:
+          case IRequest.CAR_LOCATION_REQUEST:
             if (response.rows != null && response.rows.size() > 0) {
-              List<Carlocationlist> temp = (List<Carlocationlist>) response.rows;
-              if (temp != null) {
+              List<Carlocationlist> locations = response.rows;
+              if (locations != null) {
                 // The arguments go as x then y, and initAMapData reads them as longitude then
                 // latitude.
-                initAMapData(temp.get(0).x, temp.get(0).y);
+                initAMapData(locations.get(0).x, locations.get(0).y);
               }
             }
             break;
@@ -116,9 +117,9 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     // Clearing first keeps exactly one car marker on screen after each response.
     aMap.clear();// 清空所有图标
     LatLng markPosition = new LatLng(latitude, longitude);
-    BitmapDescriptor marker = BitmapDescriptorFactory.fromResource(R.drawable.place_icon);
+    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.place_icon);
     MarkerOptions markerOptions = new MarkerOptions();
-    markerOptions.icon(marker);
+    markerOptions.icon(markerIcon);
     markerOptions.position(markPosition);
     aMap.addMarker(markerOptions);
     CameraUpdate position =

@@ -28,6 +28,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.DeviceListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.DeviceLocationRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         // skips the request.
         if(!eqvId.isEmpty()){
             DeviceLocationRequest req = new DeviceLocationRequest(mContext,eqvId);
-            req.setRequestId(270);
+            req.setRequestId(IRequest.DEVICE_LOCATION_REQUEST);
             mHttp.post(req,this);
         }
     }
@@ -103,7 +104,7 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         super.onSuccess(requestId, response);
         flag = true;
         // A non-success response, or any other request id, only shows the server's info text.
-        if (response.success && requestId == 270){
+        if (response.success && requestId == IRequest.DEVICE_LOCATION_REQUEST){
             if (response.row == null) {
                 ToastUtil.show(this, response.info);
             }else{
@@ -139,8 +140,8 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
         marker = aMap.addMarker(markerOptions);
         getAddress(new LatLonPoint(markPosition.latitude,markPosition.longitude));
         // Zoom 12, tilt 30 and bearing 30 degrees around the device position.
-        CameraUpdate position2 = CameraUpdateFactory.newCameraPosition(new CameraPosition(markPosition, 12, 30, 30));
-        aMap.moveCamera(position2);
+        CameraUpdate position = CameraUpdateFactory.newCameraPosition(new CameraPosition(markPosition, 12, 30, 30));
+        aMap.moveCamera(position);
     }
     /**
      * A java.util.Timer cannot be rescheduled after cancel, so stopTimer nulls both objects and
@@ -367,8 +368,8 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 String province = regeocodeAddress.getProvince();
-                String auru = regeocodeAddress.getCity();
-                String area = province+auru;
+                String city = regeocodeAddress.getCity();
+                String area = province+city;
                 // The first road in the result gives the road name; with no road nearby it is empty.
                 String formatAddress = regeocodeAddress.getDistrict()+regeocodeAddress.getTownship()
                         +(regeocodeAddress.getRoads().isEmpty() ? "" : regeocodeAddress.getRoads().get(0).getName())
