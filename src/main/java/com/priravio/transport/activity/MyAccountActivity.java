@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyAccount;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyInfoAccountBalanceReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -50,7 +51,7 @@ public class MyAccountActivity extends ParentActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         MyInfoAccountBalanceReq myAccountBalanceRequest = new MyInfoAccountBalanceReq(mContext);
-        myAccountBalanceRequest.setRequestId(279);
+        myAccountBalanceRequest.setRequestId(IRequest.ACCOUNT_BALANCE_REQUEST);
         mHttp.post(myAccountBalanceRequest, this);
     }
     
@@ -58,7 +59,7 @@ public class MyAccountActivity extends ParentActivity implements View.OnClickLis
     public void onSuccess(int requestId, Response2 response) {
         super.onSuccess(requestId, response);
         if (response != null) {
-            if (response.success && requestId == 279) {
+            if (response.success && requestId == IRequest.ACCOUNT_BALANCE_REQUEST) {
                 if (response.row != null) {
                     MyAccount myAccount = (MyAccount) response.row;
                     accountBalance.setText(myAccount.banlance + " 元");

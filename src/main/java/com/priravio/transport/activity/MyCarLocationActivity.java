@@ -31,6 +31,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -157,8 +158,8 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 		// sends no request.
 		if(!carPlate.isEmpty()) {
 			MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(mContext, carPlate);
-			// Id 280 is the only id onSuccess acts on. Change both places together.
-			carTracksRequest.setRequestId(280);
+			// CAR_TRACKS_REQUEST is the only id onSuccess acts on. Change both places together.
+			carTracksRequest.setRequestId(IRequest.CAR_TRACKS_REQUEST);
 
 			mHttp.post(carTracksRequest, this);
 		}
@@ -172,7 +173,7 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 	@Override
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
-		if (response.success && requestId == 280) {
+		if (response.success && requestId == IRequest.CAR_TRACKS_REQUEST) {
 			// A refresh with rows replaces the list contents, so only the latest response's rows are
 			// kept; one without rows keeps those the marker still shows.
 			if (response.rows == null || response.rows.size() == 0) {

@@ -44,6 +44,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.data.CarStopPoint;
 import com.priravio.transport.data.CarTrackRect;
 import com.priravio.transport.data.MyCarTrackInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarTrackDuringTimeRequest;
 import com.priravio.transport.utils.CommonUtil;
@@ -226,7 +227,7 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
             showProgressDialog();
             //获取某段时间内的车辆轨迹
             MyCarTrackDuringTimeRequest routeRequest = new MyCarTrackDuringTimeRequest(mContext, carId, startTime, endTime);
-            routeRequest.setRequestId(281);
+            routeRequest.setRequestId(IRequest.CAR_TRACK_DURING_TIME);
             mHttp.post(routeRequest, this);
         }
     }
@@ -291,9 +292,9 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
         super.onSuccess(requestId, response);
         dissmissProgressDialog();
         if(response != null){
-            // 281 is the id set on the track request in loadData. A success response for any other
+            // CAR_TRACK_DURING_TIME is the id set on the track request in loadData. A success response for any other
             // id also falls to the else branch and clears the panel.
-            if(response.success && requestId == 281){
+            if(response.success && requestId == IRequest.CAR_TRACK_DURING_TIME){
                 trackArray.clear();
                 routePoints.clear();
                 stopMarkers.clear();

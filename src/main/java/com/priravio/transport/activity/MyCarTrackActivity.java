@@ -45,6 +45,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.data.CarStopPoint;
 import com.priravio.transport.data.CarTrackRect;
 import com.priravio.transport.data.MyCarTrackInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarTrackByPlateRequest;
 import com.priravio.transport.utils.CommonUtil;
@@ -207,7 +208,7 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 			showProgressDialog();
 			MyCarTrackByPlateRequest routeRequest = new MyCarTrackByPlateRequest(
 					mContext, plate, startTime, endTime);
-			routeRequest.setRequestId(282);
+			routeRequest.setRequestId(IRequest.CAR_TRACK_BY_PLATE);
 			mHttp.post(routeRequest, MyCarTrackActivity.this);
 		}
 	}
@@ -310,9 +311,9 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 
 		dissmissProgressDialog();
 		if (response != null) {
-			// 282 is the request id set in loadData. Responses carrying any other id are treated
+			// CAR_TRACK_BY_PLATE is the request id set in loadData. Responses carrying any other id are treated
 			// as failures, which clears the top panel and shows response.info.
-			if (response.success && requestId == 282) {
+			if (response.success && requestId == IRequest.CAR_TRACK_BY_PLATE) {
 				trackArray.clear();
 				routePoints.clear();
 				stopMarkers.clear();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.MyMessageAdapter;
 import com.priravio.transport.data.MyMessageItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqUserMessageList;
 import com.priravio.transport.utils.ToastUtil;
@@ -60,8 +61,8 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 	 */
 	private void loadData(){
 		ReqUserMessageList userMessageReq = new ReqUserMessageList(mContext, currentPage);
-		// Id 283 tags this request so onSuccess can tell its reply apart from others.
-		userMessageReq.setRequestId(283);
+		// MESSAGE_LIST_REQUEST tags this request so onSuccess can tell its reply apart from others.
+		userMessageReq.setRequestId(IRequest.MESSAGE_LIST_REQUEST);
 		mHttp.post(userMessageReq, this);
 	}
 	
@@ -95,7 +96,7 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 			ToastUtil.show(mContext, R.string.net_fail);
 			return;
 		}
-		if (!response.success || requestId != 283) {
+		if (!response.success || requestId != IRequest.MESSAGE_LIST_REQUEST) {
 			ToastUtil.show(mContext, response.info);
 			return;
 		}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.MyOrderAdapter;
 import com.priravio.transport.data.MyOrderListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqOrderListByCompany;
 import com.priravio.transport.net.request.ReqOrderListByOwner;
@@ -61,18 +62,18 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 	 * @return: void
 	 */
 	private void loadData(){
-		// Every role posts with the same id 284, so onSuccess handles all three reply types alike.
+		// Every role posts with the same id ORDER_LIST_REQUEST, so onSuccess handles all three reply types alike.
 		if(userFlag == 3){//货主
 			ReqOrderListByShipper  shipperOrderRequest = new ReqOrderListByShipper(mContext, currentPage);
-			shipperOrderRequest.setRequestId(284);
+			shipperOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(shipperOrderRequest, this);
 		}else if(userFlag == 2){//船主
 			ReqOrderListByOwner ownerOrderRequest = new ReqOrderListByOwner(mContext, currentPage);
-			ownerOrderRequest.setRequestId(284);
+			ownerOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(ownerOrderRequest, this);
 		}else{
 			ReqOrderListByCompany companyOrderRequest = new ReqOrderListByCompany(mContext, currentPage);
-			companyOrderRequest.setRequestId(284);
+			companyOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(companyOrderRequest, this);
 		}
 		
@@ -115,7 +116,7 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 			ToastUtil.show(mContext, R.string.net_fail);
 			return;
 		}
-		if (!response.success || requestId != 284) {
+		if (!response.success || requestId != IRequest.ORDER_LIST_REQUEST) {
 			ToastUtil.show(mContext, response.info);
 			return;
 		}

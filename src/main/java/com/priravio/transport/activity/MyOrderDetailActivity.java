@@ -20,6 +20,7 @@ import com.priravio.transport.data.CommontUserInfo;
 import com.priravio.transport.data.ImageItem;
 import com.priravio.transport.data.MyOrderDetail;
 import com.priravio.transport.data.MyOrderListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.AptitudeImageRequest;
 import com.priravio.transport.net.request.MyOrderDetailnfoRequest;
@@ -89,10 +90,11 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
         // initView has already read orderItem from the intent, so orderItem is non-null here only
         // if the caller used invoke(); a missing extra would fail on orderItem.orderId.
         MyOrderDetailnfoRequest myOrderInfo = new MyOrderDetailnfoRequest(mContext,orderItem.orderId);
-        // Request ids are matched by number in onSuccess: 285 detail, 286 owner confirm, 287
-        // shipper confirm, 288 image list, 263 upload, 262 delete. Changing one means changing its
+        // Request ids are matched in onSuccess: ORDER_INFO_REQUEST detail, OWNER_COMFIRM_REQUEST owner
+        // confirm, SHIPPER_CONFIRM_REQUEST shipper confirm, APTITUDE_IMAGE_REQUEST image list,
+        // UPLOAD_IMAGE_REQUEST upload, DELETE_IAMGE_REQUEST delete. Changing one means changing its
         // branch too.
-        myOrderInfo.setRequestId(285);
+        myOrderInfo.setRequestId(IRequest.ORDER_INFO_REQUEST);
         mHttp.post(myOrderInfo, this);
 
         //获取订单图片信息
@@ -103,7 +105,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
             if (orderItem.orderStatus == 2 || orderItem.orderStatus ==3){
                 AptitudeImageRequest aptitudeImageRequest = new AptitudeImageRequest(mContext,PreManager.instance(mContext).getUserID(),
                         7,orderItem.carPlate,orderItem.orderId);
-                aptitudeImageRequest.setRequestId(288);
+                aptitudeImageRequest.setRequestId(IRequest.APTITUDE_IMAGE_REQUEST);
                 mHttp.post(aptitudeImageRequest,this);
             }
         }
@@ -183,7 +185,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                 //不让点击上传图片
                 adapter.setAddBtnStates(false);
                 // Removing the long-click listener is what stops deletion. Without it, a long
-                // press would still send a delete request (262) for an order that can no longer
+                // press would still send a delete request (DELETE_IAMGE_REQUEST) for an order that can no longer
                 // change.
                 gvShowImage.setOnItemLongClickListener(null);
             }
@@ -229,7 +231,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
             case R.id.tv_order_owenercommitbtn:
                 String code = orderCode.getText().toString().trim();
                 OwenerConfirmReq ownerComfirmReq = new OwenerConfirmReq(mContext,orderItem.orderId,code);
-                ownerComfirmReq.setRequestId(286);
+                ownerComfirmReq.setRequestId(IRequest.OWNER_COMFIRM_REQUEST);
                 mHttp.post(ownerComfirmReq,this);
                 break;
             case R.id.tv_order_shipper_commit:
@@ -261,11 +263,11 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                     return;
                 }
                 ShipperConfirmReq shipperConfirmReq = new ShipperConfirmReq(mContext,orderItem.orderId,orderCode,payNum);
-                shipperConfirmReq.setRequestId(287);
+                shipperConfirmReq.setRequestId(IRequest.SHIPPER_CONFIRM_REQUEST);
                 mHttp.post(shipperConfirmReq,this);
                 break;
             case R.id.tv_order_shipper_comment:
-                // orderInfo is set only after request 285 succeeds with at least one row. Until
+                // orderInfo is set only after request ORDER_INFO_REQUEST succeeds with at least one row. Until
                 // then, commenting shows the network-failure toast.
                 if (orderInfo != null){
                     CommontUserInfo commentInfo = new CommontUserInfo(orderInfo.carUserId,orderInfo.fromAddress,orderInfo.toAddress
@@ -348,7 +350,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
     public void onSuccess(int requestId, Response response) {
         super.onSuccess(requestId, response);
         if (response != null){
-            if (requestId == 285){
+            if (requestId == IRequest.ORDER_INFO_REQUEST){
                 if (response.success){
                     if (response.rows != null && response.rows.size() >0){
                         // Only the first row is used as the order detail. An empty rows list
@@ -360,17 +362,17 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                     ToastUtil.show(mContext,response.info);
                 }
 
-            }else if(requestId == 286){
+            }else if(requestId == IRequest.OWNER_COMFIRM_REQUEST){
                 ToastUtil.show(mContext,response.info);
                 if (response.success){
                     finish();
                 }
-            }else if(requestId  == 287){
+            }else if(requestId  == IRequest.SHIPPER_CONFIRM_REQUEST){
                 ToastUtil.show(mContext,response.info);
                 if (response.success){
                     finish();
                 }
-            }else if(requestId == 288){
+            }else if(requestId == IRequest.APTITUDE_IMAGE_REQUEST){
                 if (response.success){
                     imageList.clear();
                     // A successful image list replaces the grid contents entirely rather than
@@ -380,7 +382,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                 }else{
                     ToastUtil.show(mContext,response.info);
                 }
-            }else if (requestId == 263){                //上传成功
+            }else if (requestId == IRequest.UPLOAD_IMAGE_REQUEST){                //上传成功
                 ToastUtil.show(mContext,response.info);
                 if (response.success){
                     if (response.rows != null){
@@ -396,7 +398,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                     }
                 }
-            }else if(requestId == 262){         //删除图片成功
+            }else if(requestId == IRequest.DELETE_IAMGE_REQUEST){         //删除图片成功
                 ToastUtil.show(mContext,response.info);
                 if (response.success){
                     // This removes the item at the position recorded by the last long press. If
@@ -443,10 +445,10 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         ImageItem item = imageList.get(position);
-        // The position is remembered so the delete reply (262) knows which entry to drop.
+        // The position is remembered so the delete reply (DELETE_IAMGE_REQUEST) knows which entry to drop.
         lastLongClickPosition = position;
         //删除当前item
-        DialogUtil.showDeleteImageDialog(mContext,item.imgId,mHttp,this,262);
+        DialogUtil.showDeleteImageDialog(mContext,item.imgId,mHttp,this,IRequest.DELETE_IAMGE_REQUEST);
         return true;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.MySubscribeAdapter;
 import com.priravio.transport.data.MySubscribeListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MySubscribeDeleteReq;
 import com.priravio.transport.net.request.MySubscribeListReq;
@@ -83,7 +84,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
      */
     private void loadData() {
         MySubscribeListReq subscribeListRequest = new MySubscribeListReq(mContext,currentPage);
-        subscribeListRequest.setRequestId(259);
+        subscribeListRequest.setRequestId(IRequest.QUERY_SUBSCRIBE_REQUEST);
         mHttp.post(subscribeListRequest,this);
     }
 
@@ -104,9 +105,9 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
         switch (view.getId()){
             case R.id.tv_subscribe_shanchu:
                 // scribeId is taken at click time from the current list position. After a
-                // successful delete (260) the list is reloaded from page 1.
+                // successful delete (DELETE_SUBSCRIBE_REQUEST) the list is reloaded from page 1.
                 MySubscribeDeleteReq deleteReq = new MySubscribeDeleteReq(this,mySubscribeList.get(position).scribeId);
-                deleteReq.setRequestId(260);
+                deleteReq.setRequestId(IRequest.DELETE_SUBSCRIBE_REQUEST);
                 mHttp.post(deleteReq,this);
                 break;
         }
@@ -124,7 +125,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
         mySubscribeListView.onRefreshComplete();
         if (response != null){
             switch (requestId){
-                case 259:                                                                  //获取订阅列表信息
+                case IRequest.QUERY_SUBSCRIBE_REQUEST:                                                                  //获取订阅列表信息
                     if (response.success){
                         if (currentPage == 1){
                             mySubscribeList.clear();
@@ -148,7 +149,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
                         ToastUtil.show(mContext,response.info);
                     }
                     break;
-                case 260:
+                case IRequest.DELETE_SUBSCRIBE_REQUEST:
                     onPullDownToRefresh(mySubscribeListView);
                     break;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.MySubscribeAddItem;
 import com.priravio.transport.db.DBAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MySubscribeAddReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -21,7 +22,7 @@ import java.util.List;
 
 /**
  * Screen for adding a subscription: a from and a to province/city/county chain plus a goods tag,
- * posted as request 289.
+ * posted as request ADD_SUBSCRIBE_REQUEST.
  */
 public class MySubscribeAddActivity extends ParentActivity implements
 		View.OnClickListener {
@@ -90,9 +91,9 @@ public class MySubscribeAddActivity extends ParentActivity implements
 			item.goodName=etGoodsTag.getText().toString().trim();
 
 			MySubscribeAddReq subscribeAddReq=new MySubscribeAddReq(mContext, item);
-			// 289 must match the case in onSuccess, or the result is never handled and the screen
+			// ADD_SUBSCRIBE_REQUEST must match the case in onSuccess, or the result is never handled and the screen
 			// stays open.
-			subscribeAddReq.setRequestId(289);
+			subscribeAddReq.setRequestId(IRequest.ADD_SUBSCRIBE_REQUEST);
 			// Posted with the session, so the result comes back through onSuccess or onFailure on
 			// this activity.
 			mHttp.postEntityWithSeesion(subscribeAddReq, this);
@@ -115,7 +116,7 @@ public class MySubscribeAddActivity extends ParentActivity implements
 		// Returns before the switch, so a null response shows no toast and leaves the screen open.
 		if(response == null) return ;
 		switch(requestId){
-		case 289:
+		case IRequest.ADD_SUBSCRIBE_REQUEST:
 			if (response.success) {
 				ToastUtil.show(mContext,response.info);
 				// Broadcast goes out before finish so listeners on the action can refresh before

@@ -14,6 +14,7 @@ import com.priravio.transport.data.AddCarSourceInfo;
 import com.priravio.transport.data.MyCarListItem;
 import com.priravio.transport.data.MyCarSourceListItem;
 import com.priravio.transport.db.DBAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.AddCarSourceInfoReq;
 import com.priravio.transport.utils.DateTimePickerDialogUtil;
@@ -282,7 +283,7 @@ public class ReleaseOptionsActivity extends ParentActivity implements View.OnCli
 			AddCarSourceInfoReq addInfoReq=new AddCarSourceInfoReq(mContext,carInfo);
 			// This id must match the one checked in onSuccess so that only this submission closes
 			// the screen.
-			addInfoReq.setRequestId(293);
+			addInfoReq.setRequestId(IRequest.ADD_CAR_SOURCE);
 			mHttp.postEntityWithSeesion(addInfoReq, this);
 			break;
 		}
@@ -295,7 +296,7 @@ public class ReleaseOptionsActivity extends ParentActivity implements View.OnCli
 			ToastUtil.show(mContext, response.info);
 			// A message is toasted on every response, but the screen only closes after a
 			// successful save request.
-			if (response.success && requestId == 293) {
+			if (response.success && requestId == IRequest.ADD_CAR_SOURCE) {
 				finish();
 			}
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.UserRegistInfo;
 import com.priravio.transport.db.DBAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqCheckCode;
 import com.priravio.transport.net.request.UserRegistReq;
@@ -101,9 +102,9 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     // taps cannot send several codes. The lock is cancelled in onDestroy.
                     CountDownCheckCodeUtil.lock((TextView) v, this);
                     ReqCheckCode checkCodeReq=new ReqCheckCode(mContext, edPhone.getText().toString().trim());
-                    // 272 and 295 are the request ids that onSuccess switches on, so they must
+                    // CHECK_CODE_REQUEST and USER_REGIST_REQUEST are the request ids that onSuccess switches on, so they must
                     // stay in step with it.
-                    checkCodeReq.setRequestId(272);
+                    checkCodeReq.setRequestId(IRequest.CHECK_CODE_REQUEST);
                     mHttp.post(checkCodeReq, this);
                 }else {
                     ToastUtil.show(this, "请输入正确的手机号码");
@@ -127,7 +128,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     userInfo.regCode=edCheckCode.getText().toString().trim();
                     
                     UserRegistReq registRequest = new UserRegistReq(mContext, userInfo);
-                    registRequest.setRequestId(295);
+                    registRequest.setRequestId(IRequest.USER_REGIST_REQUEST);
                     mHttp.postEntity(registRequest, this);
                 }
                 break;
@@ -191,7 +192,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
         super.onSuccess(requestCode, response);
         if (response != null) {
             switch (requestCode) {
-            case 272:
+            case IRequest.CHECK_CODE_REQUEST:
                 // Both outcomes just show the server text.
                 boolean success=response.success; 
                 if (success) {
@@ -200,7 +201,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     ToastUtil.show(mContext, response.info);
                 }
                 break;
-            case 295:
+            case IRequest.USER_REGIST_REQUEST:
                 // The screen closes only when the server accepts the registration.
                 if (response.success) {
                     ToastUtil.show(mContext, "返回的信息"+response.info);

@@ -24,6 +24,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.priravio.transport.R;
 import com.priravio.transport.data.WaybillLocationInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.GetLocationByRelpkReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -184,7 +185,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
                         waybill_no.getText().toString().trim(),
                         verify_code.getText().toString().trim()
                         ,JsessionID);
-                request.setRequestId(296);
+                request.setRequestId(IRequest.WAY_BILL_SEARCH);
                 mHttp.post(request, this);
 
                 break;
@@ -202,7 +203,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
         if(response!=null){
             ToastUtil.show(mContext, response.info);
             if (response.success) {
-                if (requestId == 296) {
+                if (requestId == IRequest.WAY_BILL_SEARCH) {
                     if (response.row != null) {
                         locationInfo = (WaybillLocationInfo) response.row;
                         if (locationInfo != null) {
