@@ -108,7 +108,7 @@ public class MyMessageActivity extends ParentActivity implements View.OnClickLis
 		messageAdapter.notifyDataSetChanged();
 		// A full page of 10 rows suggests more may follow, so pull-up is enabled and the page
 		// advances. A shorter page turns pull-up off.
-		if(response.rows != null && response.rows.size() == 10){
+		if(response.rows != null && response.rows.size() == IRequest.PAGE_SIZE){
 			currentPage++;
 			messageListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

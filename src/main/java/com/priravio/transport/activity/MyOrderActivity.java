@@ -133,7 +133,7 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 		}
 		// Exactly 10 rows is read as a full page, so another page may exist. Fewer rows disable
 		// pull-up until the next full reload.
-		if(response.rows != null && response.rows.size() == 10){
+		if(response.rows != null && response.rows.size() == IRequest.PAGE_SIZE){
 			currentPage++;
 			orderListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

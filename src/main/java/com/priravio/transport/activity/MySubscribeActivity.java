@@ -139,7 +139,7 @@ public class MySubscribeActivity extends ParentActivity implements MySubscribeAd
                         // advances and pull-up is enabled. Fewer rows ends paging and allows
                         // pull-down only. For example, 10 rows on page 1 makes the next pull-up
                         // ask for page 2.
-                        if (response.rows != null && response.rows.size() == 10){//还有下一页
+                        if (response.rows != null && response.rows.size() == IRequest.PAGE_SIZE){//还有下一页
                             currentPage++;
                             mySubscribeListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }else{
