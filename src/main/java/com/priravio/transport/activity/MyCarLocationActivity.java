@@ -22,6 +22,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -412,9 +413,9 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-		// Results are applied only when rCode is 1000 and a formatted address is present. All
+		// Results are applied only when rCode is CODE_AMAP_SUCCESS and a formatted address is present. All
 		// other results leave the text unchanged.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 

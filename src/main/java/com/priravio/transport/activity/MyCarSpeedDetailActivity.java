@@ -35,6 +35,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -732,9 +733,9 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the success code this search listener receives; any other code leaves the stop
+        // CODE_AMAP_SUCCESS is the success code this search listener receives; any other code leaves the stop
         // panel unchanged.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if ((regeocodeResult != null)
                     && (regeocodeResult.getRegeocodeAddress() != null)
                     && (regeocodeResult.getRegeocodeAddress()

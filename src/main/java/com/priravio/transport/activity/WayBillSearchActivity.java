@@ -66,7 +66,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.setMyLocationEnabled(true);// 可触发定位并显示定位层
-            aMap.setMapType(1); // 矢量地图模式
+            aMap.setMapType(AMap.MAP_TYPE_NORMAL); // 矢量地图模式
             aMap.setInfoWindowAdapter(this);
         }
     }
