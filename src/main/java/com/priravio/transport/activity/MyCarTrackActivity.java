@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -401,14 +402,14 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 			lp.setMargins(5, 5, 5, 5);
 			tvSpeed = new TextView(this);
 			tvSpeed.setTextColor(getResources().getColor(R.color.orange));
-			tvSpeed.setGravity(1);
+			tvSpeed.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvSpeed.setLayoutParams(lp);
 
 			TextView label = new TextView(this);
 			label.setText("公里/时");
 			label.setTextSize(14);
 			label.setTextColor(getResources().getColor(R.color.white));
-			label.setGravity(1);
+			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			label.setLayoutParams(lp);
 
 			speedInfoWindowLayout.setBackgroundResource(R.drawable.shisu_icon);
