@@ -139,7 +139,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
                         "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2.8) Firefox/3.6.8");
                 connection.connect();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     // 从Set-Cookie中截取会话ID: the value of the cookie's name=value pair, up to
                     // the first ";" if any; empty when the reply sets no cookie.
