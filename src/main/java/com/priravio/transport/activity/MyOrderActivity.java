@@ -16,6 +16,7 @@ import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqOrderListByCompany;
 import com.priravio.transport.net.request.ReqOrderListByOwner;
 import com.priravio.transport.net.request.ReqOrderListByShipper;
+import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -63,11 +64,11 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 	 */
 	private void loadData(){
 		// Every role posts with the same id ORDER_LIST_REQUEST, so onSuccess handles all three reply types alike.
-		if(userFlag == 3){//货主
+		if(userFlag == CommonValue.MemberType_Shipper){//货主
 			ReqOrderListByShipper  shipperOrderRequest = new ReqOrderListByShipper(mContext, currentPage);
 			shipperOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(shipperOrderRequest, this);
-		}else if(userFlag == 2){//船主
+		}else if(userFlag == CommonValue.MemberType_Owner){//船主
 			ReqOrderListByOwner ownerOrderRequest = new ReqOrderListByOwner(mContext, currentPage);
 			ownerOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(ownerOrderRequest, this);

@@ -19,6 +19,7 @@ import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqCheckCode;
 import com.priravio.transport.net.request.UserRegistReq;
 import com.priravio.transport.utils.CommonUtil;
+import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.CountDownCheckCodeUtil;
 import com.priravio.transport.utils.ToastUtil;
 import com.priravio.transport.view.SpinnerView;
@@ -56,17 +57,17 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
     protected void initView(Bundle savedInstanceState) {
         mTitleView.setTitleName(R.string.login_regist);
         
-        registType=2;
+        registType=CommonValue.MemberType_Owner;
         rgUserRole=(RadioGroup) findViewById(R.id.rg_regist_role);
         rgUserRole.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId==R.id.rb_regist_chezhu){
-                    registType=2;
+                    registType=CommonValue.MemberType_Owner;
                 }else if(checkedId==R.id.rb_regist_huozhu){
-                    registType=3;
+                    registType=CommonValue.MemberType_Shipper;
                 }else{
-                    registType=4;
+                    registType=CommonValue.MemberType_Company;
                 }
             }
         });
