@@ -26,6 +26,7 @@ import com.priravio.transport.net.request.AptitudeImageRequest;
 import com.priravio.transport.net.request.MyOrderDetailnfoRequest;
 import com.priravio.transport.net.request.OwenerConfirmReq;
 import com.priravio.transport.net.request.ShipperConfirmReq;
+import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.DialogUtil;
 import com.priravio.transport.utils.ImageUtils;
 import com.priravio.transport.utils.PickImage;
@@ -104,7 +105,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
         if (userID.equals(orderItem.carUserId)){
             if (orderItem.orderStatus == 2 || orderItem.orderStatus ==3){
                 AptitudeImageRequest aptitudeImageRequest = new AptitudeImageRequest(mContext,PreManager.instance(mContext).getUserID(),
-                        7,orderItem.carPlate,orderItem.orderId);
+                        CommonValue.ImageType_GoodsReceipt,orderItem.carPlate,orderItem.orderId);
                 aptitudeImageRequest.setRequestId(IRequest.APTITUDE_IMAGE_REQUEST);
                 mHttp.post(aptitudeImageRequest,this);
             }
@@ -297,7 +298,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                     // with 800 and 80. A null result leads to the path-error toast.
                     String path = PickImage.compressImage(this,imagePath,savePath,800,100);
                     if (path != null && orderItem != null){
-                        ImageUtils.showUpLoadDialog(mContext,7,orderItem.carPlate,orderItem.orderId,path,mHttp,this);
+                        ImageUtils.showUpLoadDialog(mContext,CommonValue.ImageType_GoodsReceipt,orderItem.carPlate,orderItem.orderId,path,mHttp,this);
                     }else{
                         ToastUtil.show(this,"图片路径错误");
                     }
@@ -311,7 +312,7 @@ public class MyOrderDetailActivity extends ParentActivity implements View.OnClic
                         String savePath1 = ImageUtils.getImagePath(mContext);
                         String path1 = PickImage.compressImage(this,mImagePath, savePath1,800,80);
                         if (path1 != null && orderItem != null){
-                            ImageUtils.showUpLoadDialog(mContext,7,orderItem.carPlate,orderItem.orderId,path1,mHttp,this);
+                            ImageUtils.showUpLoadDialog(mContext,CommonValue.ImageType_GoodsReceipt,orderItem.carPlate,orderItem.orderId,path1,mHttp,this);
                         }else{
                             ToastUtil.show(this,"图片路径错误");
                         }
