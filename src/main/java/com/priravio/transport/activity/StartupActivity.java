@@ -82,7 +82,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
                 citybean = listBean.get(i);
                 if (citybean.getCityList() != null) {
                     for (int j = 0; j < citybean.getCityList().size(); j++) {
-                        CityGsonListBean.InnerCityBean cityBean = (CityGsonListBean.InnerCityBean) citybean.getCityList().get(j);
+                        CityGsonListBean.InnerCityBean cityBean = citybean.getCityList().get(j);
                         // Cities with a null or empty name are skipped, and their areas are
                         // dropped with them.
                         if (cityBean.getName() != null && !cityBean.getName().equals("")) {
