@@ -74,20 +74,20 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         // An empty asset string makes Gson return null, so nothing is inserted when area.json is
         // missing or unreadable.
         LinkedList<CityGsonListBean> listBean = gson.fromJson(area, typeR);
-        CityGsonListBean citybean;
+        CityGsonListBean provinceBean;
         if (listBean != null) {
             List<CityInfo> listinfo = new ArrayList<CityInfo>();
             CityInfo cityinfo;
             for (int i = 0; i < listBean.size(); i++) {
-                citybean = listBean.get(i);
-                if (citybean.getCityList() != null) {
-                    for (int j = 0; j < citybean.getCityList().size(); j++) {
-                        CityGsonListBean.InnerCityBean cityBean = citybean.getCityList().get(j);
+                provinceBean = listBean.get(i);
+                if (provinceBean.getCityList() != null) {
+                    for (int j = 0; j < provinceBean.getCityList().size(); j++) {
+                        CityGsonListBean.InnerCityBean cityBean = provinceBean.getCityList().get(j);
                         // Cities with a null or empty name are skipped, and their areas are
                         // dropped with them.
                         if (cityBean.getName() != null && !cityBean.getName().equals("")) {
                             cityinfo = new CityInfo();
-                            cityinfo.provice = citybean.getName();
+                            cityinfo.provice = provinceBean.getName();
                             cityinfo.city = cityBean.getName();
                             // comma-separated, as DBAdapter.queryCountyStr splits it
                             cityinfo.county = TextUtils.join(",", cityBean.getAreaList());
