@@ -22,6 +22,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -31,6 +32,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.RegeocodeRoad;
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -157,8 +159,8 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 		// sends no request.
 		if(!carPlate.isEmpty()) {
 			MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(mContext, carPlate);
-			// Id 280 is the only id onSuccess acts on. Change both places together.
-			carTracksRequest.setRequestId(280);
+			// CAR_TRACKS_REQUEST is the only id onSuccess acts on. Change both places together.
+			carTracksRequest.setRequestId(IRequest.CAR_TRACKS_REQUEST);
 
 			mHttp.post(carTracksRequest, this);
 		}
@@ -172,7 +174,7 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 	@Override
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
-		if (response.success && requestId == 280) {
+		if (response.success && requestId == IRequest.CAR_TRACKS_REQUEST) {
 			// A refresh with rows replaces the list contents, so only the latest response's rows are
 			// kept; one without rows keeps those the marker still shows.
 			if (response.rows == null || response.rows.size() == 0) {
@@ -411,9 +413,9 @@ public class MyCarLocationActivity extends ParentActivity implements AMap.OnMark
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 
-		// Results are applied only when rCode is 1000 and a formatted address is present. All
+		// Results are applied only when rCode is CODE_AMAP_SUCCESS and a formatted address is present. All
 		// other results leave the text unchanged.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 

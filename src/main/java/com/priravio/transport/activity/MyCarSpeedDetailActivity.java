@@ -35,6 +35,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.maps.utils.SpatialRelationUtil;
 import com.amap.api.maps.utils.overlay.SmoothMoveMarker;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -44,6 +45,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.data.CarStopPoint;
 import com.priravio.transport.data.CarTrackRect;
 import com.priravio.transport.data.MyCarTrackInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarTrackDuringTimeRequest;
 import com.priravio.transport.utils.CommonUtil;
@@ -226,7 +228,7 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
             showProgressDialog();
             //获取某段时间内的车辆轨迹
             MyCarTrackDuringTimeRequest routeRequest = new MyCarTrackDuringTimeRequest(mContext, carId, startTime, endTime);
-            routeRequest.setRequestId(281);
+            routeRequest.setRequestId(IRequest.CAR_TRACK_DURING_TIME);
             mHttp.post(routeRequest, this);
         }
     }
@@ -291,9 +293,9 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
         super.onSuccess(requestId, response);
         dissmissProgressDialog();
         if(response != null){
-            // 281 is the id set on the track request in loadData. A success response for any other
+            // CAR_TRACK_DURING_TIME is the id set on the track request in loadData. A success response for any other
             // id also falls to the else branch and clears the panel.
-            if(response.success && requestId == 281){
+            if(response.success && requestId == IRequest.CAR_TRACK_DURING_TIME){
                 trackArray.clear();
                 routePoints.clear();
                 stopMarkers.clear();
@@ -731,9 +733,9 @@ public class MyCarSpeedDetailActivity extends ParentActivity implements AMap.OnM
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the success code this search listener receives; any other code leaves the stop
+        // CODE_AMAP_SUCCESS is the success code this search listener receives; any other code leaves the stop
         // panel unchanged.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if ((regeocodeResult != null)
                     && (regeocodeResult.getRegeocodeAddress() != null)
                     && (regeocodeResult.getRegeocodeAddress()

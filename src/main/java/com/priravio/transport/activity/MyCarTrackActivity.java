@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Pair;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -45,6 +46,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.data.CarStopPoint;
 import com.priravio.transport.data.CarTrackRect;
 import com.priravio.transport.data.MyCarTrackInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarTrackByPlateRequest;
 import com.priravio.transport.utils.CommonUtil;
@@ -207,7 +209,7 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 			showProgressDialog();
 			MyCarTrackByPlateRequest routeRequest = new MyCarTrackByPlateRequest(
 					mContext, plate, startTime, endTime);
-			routeRequest.setRequestId(282);
+			routeRequest.setRequestId(IRequest.CAR_TRACK_BY_PLATE);
 			mHttp.post(routeRequest, MyCarTrackActivity.this);
 		}
 	}
@@ -310,9 +312,9 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 
 		dissmissProgressDialog();
 		if (response != null) {
-			// 282 is the request id set in loadData. Responses carrying any other id are treated
+			// CAR_TRACK_BY_PLATE is the request id set in loadData. Responses carrying any other id are treated
 			// as failures, which clears the top panel and shows response.info.
-			if (response.success && requestId == 282) {
+			if (response.success && requestId == IRequest.CAR_TRACK_BY_PLATE) {
 				trackArray.clear();
 				routePoints.clear();
 				stopMarkers.clear();
@@ -400,14 +402,14 @@ View.OnClickListener, AMap.OnMarkerClickListener, AMap.InfoWindowAdapter, Geocod
 			lp.setMargins(5, 5, 5, 5);
 			tvSpeed = new TextView(this);
 			tvSpeed.setTextColor(getResources().getColor(R.color.orange));
-			tvSpeed.setGravity(1);
+			tvSpeed.setGravity(Gravity.CENTER_HORIZONTAL);
 			tvSpeed.setLayoutParams(lp);
 
 			TextView label = new TextView(this);
 			label.setText("公里/时");
 			label.setTextSize(14);
 			label.setTextColor(getResources().getColor(R.color.white));
-			label.setGravity(1);
+			label.setGravity(Gravity.CENTER_HORIZONTAL);
 			label.setLayoutParams(lp);
 
 			speedInfoWindowLayout.setBackgroundResource(R.drawable.shisu_icon);

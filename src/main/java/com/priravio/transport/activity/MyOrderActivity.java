@@ -11,10 +11,12 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.MyOrderAdapter;
 import com.priravio.transport.data.MyOrderListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqOrderListByCompany;
 import com.priravio.transport.net.request.ReqOrderListByOwner;
 import com.priravio.transport.net.request.ReqOrderListByShipper;
+import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.ToastUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,18 +63,18 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 	 * @return: void
 	 */
 	private void loadData(){
-		// Every role posts with the same id 284, so onSuccess handles all three reply types alike.
-		if(userFlag == 3){//货主
+		// Every role posts with the same id ORDER_LIST_REQUEST, so onSuccess handles all three reply types alike.
+		if(userFlag == CommonValue.MemberType_Shipper){//货主
 			ReqOrderListByShipper  shipperOrderRequest = new ReqOrderListByShipper(mContext, currentPage);
-			shipperOrderRequest.setRequestId(284);
+			shipperOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(shipperOrderRequest, this);
-		}else if(userFlag == 2){//船主
+		}else if(userFlag == CommonValue.MemberType_Owner){//船主
 			ReqOrderListByOwner ownerOrderRequest = new ReqOrderListByOwner(mContext, currentPage);
-			ownerOrderRequest.setRequestId(284);
+			ownerOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(ownerOrderRequest, this);
 		}else{
 			ReqOrderListByCompany companyOrderRequest = new ReqOrderListByCompany(mContext, currentPage);
-			companyOrderRequest.setRequestId(284);
+			companyOrderRequest.setRequestId(IRequest.ORDER_LIST_REQUEST);
 			mHttp.post(companyOrderRequest, this);
 		}
 		
@@ -115,7 +117,7 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 			ToastUtil.show(mContext, R.string.net_fail);
 			return;
 		}
-		if (!response.success || requestId != 284) {
+		if (!response.success || requestId != IRequest.ORDER_LIST_REQUEST) {
 			ToastUtil.show(mContext, response.info);
 			return;
 		}
@@ -132,7 +134,7 @@ public class MyOrderActivity extends ParentActivity implements MyOrderAdapter.Li
 		}
 		// Exactly 10 rows is read as a full page, so another page may exist. Fewer rows disable
 		// pull-up until the next full reload.
-		if(response.rows != null && response.rows.size() == 10){
+		if(response.rows != null && response.rows.size() == IRequest.PAGE_SIZE){
 			currentPage++;
 			orderListView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.UserRegistInfo;
 import com.priravio.transport.db.DBAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.ReqCheckCode;
 import com.priravio.transport.net.request.UserRegistReq;
 import com.priravio.transport.utils.CommonUtil;
+import com.priravio.transport.utils.CommonValue;
 import com.priravio.transport.utils.CountDownCheckCodeUtil;
 import com.priravio.transport.utils.ToastUtil;
 import com.priravio.transport.view.SpinnerView;
@@ -55,17 +57,17 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
     protected void initView(Bundle savedInstanceState) {
         mTitleView.setTitleName(R.string.login_regist);
         
-        registType=2;
+        registType=CommonValue.MemberType_Owner;
         rgUserRole=(RadioGroup) findViewById(R.id.rg_regist_role);
         rgUserRole.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId==R.id.rb_regist_chezhu){
-                    registType=2;
+                    registType=CommonValue.MemberType_Owner;
                 }else if(checkedId==R.id.rb_regist_huozhu){
-                    registType=3;
+                    registType=CommonValue.MemberType_Shipper;
                 }else{
-                    registType=4;
+                    registType=CommonValue.MemberType_Company;
                 }
             }
         });
@@ -101,9 +103,9 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     // taps cannot send several codes. The lock is cancelled in onDestroy.
                     CountDownCheckCodeUtil.lock((TextView) v, this);
                     ReqCheckCode checkCodeReq=new ReqCheckCode(mContext, edPhone.getText().toString().trim());
-                    // 272 and 295 are the request ids that onSuccess switches on, so they must
+                    // CHECK_CODE_REQUEST and USER_REGIST_REQUEST are the request ids that onSuccess switches on, so they must
                     // stay in step with it.
-                    checkCodeReq.setRequestId(272);
+                    checkCodeReq.setRequestId(IRequest.CHECK_CODE_REQUEST);
                     mHttp.post(checkCodeReq, this);
                 }else {
                     ToastUtil.show(this, "请输入正确的手机号码");
@@ -127,7 +129,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     userInfo.regCode=edCheckCode.getText().toString().trim();
                     
                     UserRegistReq registRequest = new UserRegistReq(mContext, userInfo);
-                    registRequest.setRequestId(295);
+                    registRequest.setRequestId(IRequest.USER_REGIST_REQUEST);
                     mHttp.postEntity(registRequest, this);
                 }
                 break;
@@ -191,7 +193,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
         super.onSuccess(requestCode, response);
         if (response != null) {
             switch (requestCode) {
-            case 272:
+            case IRequest.CHECK_CODE_REQUEST:
                 // Both outcomes just show the server text.
                 boolean success=response.success; 
                 if (success) {
@@ -200,7 +202,7 @@ public class UserRegisterActivity extends ParentActivity implements View.OnClick
                     ToastUtil.show(mContext, response.info);
                 }
                 break;
-            case 295:
+            case IRequest.USER_REGIST_REQUEST:
                 // The screen closes only when the server accepts the registration.
                 if (response.success) {
                     ToastUtil.show(mContext, "返回的信息"+response.info);

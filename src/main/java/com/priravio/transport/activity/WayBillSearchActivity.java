@@ -24,6 +24,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.priravio.transport.R;
 import com.priravio.transport.data.WaybillLocationInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.GetLocationByRelpkReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -65,7 +66,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.setMyLocationEnabled(true);// 可触发定位并显示定位层
-            aMap.setMapType(1); // 矢量地图模式
+            aMap.setMapType(AMap.MAP_TYPE_NORMAL); // 矢量地图模式
             aMap.setInfoWindowAdapter(this);
         }
     }
@@ -138,7 +139,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
                         "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2.8) Firefox/3.6.8");
                 connection.connect();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     // 从Set-Cookie中截取会话ID: the value of the cookie's name=value pair, up to
                     // the first ";" if any; empty when the reply sets no cookie.
@@ -184,7 +185,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
                         waybill_no.getText().toString().trim(),
                         verify_code.getText().toString().trim()
                         ,JsessionID);
-                request.setRequestId(296);
+                request.setRequestId(IRequest.WAY_BILL_SEARCH);
                 mHttp.post(request, this);
 
                 break;
@@ -202,7 +203,7 @@ public class WayBillSearchActivity extends ParentActivity implements View.OnClic
         if(response!=null){
             ToastUtil.show(mContext, response.info);
             if (response.success) {
-                if (requestId == 296) {
+                if (requestId == IRequest.WAY_BILL_SEARCH) {
                     if (response.row != null) {
                         locationInfo = (WaybillLocationInfo) response.row;
                         if (locationInfo != null) {
