@@ -46,7 +46,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 	@Override
 	public MyOrderListItem getItem(int position) {
-		return (MyOrderListItem) mOwenerList.get(position);
+		return mOwenerList.get(position);
 	}
 
 	@Override

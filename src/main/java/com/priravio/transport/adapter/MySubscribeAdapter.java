@@ -41,7 +41,7 @@ public class MySubscribeAdapter extends BaseAdapter {
 
 	@Override
 	public MySubscribeListItem getItem(int position) {
-		return (MySubscribeListItem) mySubscribeList.get(position);
+		return mySubscribeList.get(position);
 	}
 
 	@Override

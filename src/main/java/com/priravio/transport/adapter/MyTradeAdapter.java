@@ -40,7 +40,7 @@ public class MyTradeAdapter extends BaseAdapter {
 
 	@Override
 	public MyTradeItem getItem(int position) {
-		return (MyTradeItem) mOwenerList.get(position);
+		return mOwenerList.get(position);
 	}
 
 	@Override

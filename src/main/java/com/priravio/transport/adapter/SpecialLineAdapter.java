@@ -37,7 +37,7 @@ public class SpecialLineAdapter extends BaseAdapter {
 
 	@Override
 	public SpecialLineListItem getItem(int position) {
-		return (SpecialLineListItem) specialLineList.get(position);
+		return specialLineList.get(position);
 	}
 
 	@Override
