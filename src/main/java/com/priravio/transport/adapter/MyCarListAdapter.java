@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -141,7 +142,7 @@ public class MyCarListAdapter extends ArrayAdapter<MyCarListItem> {
 			}
 			// 1000 is the success code checked here; any other code shows the no-location text,
 			// while a success with no address leaves the text unchanged.
-			if (rCode == 1000) {
+			if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			  if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 			    RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
 			    // Cached under the point carried by the query.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -195,7 +196,7 @@ public class SpeedListAdapter extends BaseAdapter {
 			// A reply that matches neither query is for a trip this row no longer shows.
 			if(result.getRegeocodeQuery().equals(startQuery)){
 				// 1000 is the success code tested here; any other code shows the fallback text.
-				if (rCode == 1000) {
+				if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getRegeocodeAddress() != null
 							&& result.getRegeocodeAddress().getFormatAddress() != null) {
 						RegeocodeAddress regeocodeAddress = result
@@ -209,7 +210,7 @@ public class SpeedListAdapter extends BaseAdapter {
 					startLocation.setText("附近没有位置参照信息");
 				}          
 			}else if(result.getRegeocodeQuery().equals(endQuery)){
-				if (rCode == 1000) {
+				if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getRegeocodeAddress() != null
 							&& result.getRegeocodeAddress().getFormatAddress() != null) {
 						RegeocodeAddress regeocodeAddress = result
