@@ -19,10 +19,10 @@ public class DeviceListAdapter extends BaseAdapter {
     private List<DeviceListItem> deviceList;
     private ListItemClick listItemClickCallBack;
 
-    public DeviceListAdapter(Context context, List<DeviceListItem> carList,
+    public DeviceListAdapter(Context context, List<DeviceListItem> deviceList,
                              ListItemClick listItemClickCallBack) {
         this.context = context;
-        this.deviceList = carList;
+        this.deviceList = deviceList;
         this.listItemClickCallBack = listItemClickCallBack;
     }
 

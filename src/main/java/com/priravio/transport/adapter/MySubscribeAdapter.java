@@ -26,9 +26,9 @@ public class MySubscribeAdapter extends BaseAdapter {
 	private TextView deleteButton;
 	private ListItemClick listItemClickCallBack;
 
-	public MySubscribeAdapter(Context context, List<MySubscribeListItem> strs, ListItemClick listItemClickCallBack) {
+	public MySubscribeAdapter(Context context, List<MySubscribeListItem> mySubscribeList, ListItemClick listItemClickCallBack) {
 		this.context = context;
-		this.mySubscribeList = strs;
+		this.mySubscribeList = mySubscribeList;
 		this.listItemClickCallBack = listItemClickCallBack;
 		// Animations are loaded once per adapter and shared by all rows.
 		pullInAnimation = AnimationUtils.loadAnimation(context, R.anim.push_in);
