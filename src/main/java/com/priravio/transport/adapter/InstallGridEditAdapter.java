@@ -88,10 +88,10 @@ public class InstallGridEditAdapter extends BaseAdapter
         int margin = SysUtils.Dp2Px(context,8);
         // Height is a third of the screen width minus 99dp. Width is half of the screen width
         // minus three 8dp margins, for example (360 minus 24) divided by 2 gives 168dp.
-        int imgWidth = (SysUtils.getScreenWidth(context) - SysUtils.Dp2Px(context,99))/3;
+        int imgHeight = (SysUtils.getScreenWidth(context) - SysUtils.Dp2Px(context,99))/3;
         int width = SysUtils.getScreenWidth(context)-3*margin;
         gridWidth = width/2;
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(gridWidth,imgWidth );
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(gridWidth,imgHeight );
         view.setLayoutParams(params);
         return view;
     }

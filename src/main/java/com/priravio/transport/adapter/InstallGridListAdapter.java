@@ -92,7 +92,7 @@ public class InstallGridListAdapter extends BaseAdapter {
         int paddingLeft = SysUtils.Dp2Px(context, 99);
         // Cell height: a third of the screen width left after 99dp, e.g. 1080px at 3x density
         // gives (1080-297)/3 = 261px.
-        int imgWidth = (screenWidth-paddingLeft)/3;
+        int imgHeight = (screenWidth-paddingLeft)/3;
         
         int listMarginLeft = SysUtils.Dp2Px(context, 8);
         int screenWidthNew = SysUtils.getScreenWidth(context);
@@ -100,7 +100,7 @@ public class InstallGridListAdapter extends BaseAdapter {
         int listWidth = screenWidthNew - listMarginLeft*3;
         int itemwidth = listWidth/2;
           
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(itemwidth,imgWidth);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(itemwidth,imgHeight);
         convertView.setLayoutParams(layoutParams);
 		
 		return convertView;
