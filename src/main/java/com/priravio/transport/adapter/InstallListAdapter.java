@@ -148,13 +148,13 @@ public class InstallListAdapter extends BaseAdapter {
 		gv_images.setFocusable(false);//使GirdView失去焦点，以获得ListView的点击事件。
 		gv_images.setFocusableInTouchMode(false);
 		
-		int m = SysUtils.Dp2Px(context, 8);
+		int margin = SysUtils.Dp2Px(context, 8);
 		int screenW = SysUtils.getScreenWidth(context);
 		// Grid width is the screen width minus the left and right 8dp margins set below.
-		int screenWidth = screenW - m*2;
+		int gridWidth = screenW - margin*2;
 		
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(m, m, m, m);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(margin, margin, margin, margin);
 		gv_images.setLayoutParams(params);
 		imagesGridAdapter = new InstallGridListAdapter(context,images);
 		gv_images.setAdapter(imagesGridAdapter);
