@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.CarSourceAdapter;
 import com.priravio.transport.data.CarSourceListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.CarSourceListReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -62,7 +63,7 @@ public class CarSourceListFragement extends BaseFragment implements
     private void loadData(){
         CarSourceListReq req = new CarSourceListReq(getActivity(),currentPage);
         // 299 tags this list's responses. onSuccess ignores rows carrying any other id.
-        req.setRequestId(299);
+        req.setRequestId(IRequest.CAR_SOURCE_LIST_REQUEST);
         mHttp.post(req,this);
     }
 
@@ -89,7 +90,7 @@ public class CarSourceListFragement extends BaseFragment implements
         super.onSuccess(requestId, response);
         carSourceListView.onRefreshComplete();
         // A null response, or one with another request id, is reported as a failure.
-        if (response!=null && requestId==299){
+        if (response!=null && requestId==IRequest.CAR_SOURCE_LIST_REQUEST){
             // Page 1 replaces the list, later pages append to it.
             if (currentPage==1){
                 carSourceList.clear();

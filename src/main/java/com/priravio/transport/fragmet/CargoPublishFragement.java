@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.CargoPublishInfo;
 import com.priravio.transport.db.DBAdapter;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.CarTypeListReq;
 import com.priravio.transport.net.request.CargoPublishReq;
@@ -455,7 +456,7 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
 
                 CargoPublishReq baseInfoReq = new CargoPublishReq(getActivity(), baseInfo);
                 // 298 is the id onSuccess uses to show the server's message after a publish.
-                baseInfoReq.setRequestId(298);
+                baseInfoReq.setRequestId(IRequest.PUBLISH_CARGO_REQUEST);
                 mHttp.post(baseInfoReq, this);
 
                 break;
@@ -480,7 +481,7 @@ public class CargoPublishFragement extends BaseFragment implements View.OnClickL
                     case 297:
                         cgCarType.refresh(response.rows);
                         break;
-                    case 298:
+                    case IRequest.PUBLISH_CARGO_REQUEST:
                         ToastUtil.show(getActivity(), response.info);
                         break;
                     default:

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.GoodsSourceAdapter;
 import com.priravio.transport.data.GoodsSourceListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.GoodsSourceListReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -61,7 +62,7 @@ public class GoodsSourceListFragement extends BaseFragment implements
     private void loadData(){
         GoodsSourceListReq req = new GoodsSourceListReq(getActivity(),currentPage);
         // 300 tags this list's responses. onSuccess ignores rows carrying any other id.
-        req.setRequestId(300);
+        req.setRequestId(IRequest.GOODS_SOURCE_LIST_REQUEST);
         mHttp.post(req,this);
     }
 
@@ -88,7 +89,7 @@ public class GoodsSourceListFragement extends BaseFragment implements
         super.onSuccess(requestId, response);
         goodsSourceListView.onRefreshComplete();
         // A null response, or one with another request id, is reported as a failure.
-        if (response!=null && requestId==300){
+        if (response!=null && requestId==IRequest.GOODS_SOURCE_LIST_REQUEST){
             // Page 1 replaces the list, later pages append to it.
             if (currentPage==1){
                 goodsSourceList.clear();

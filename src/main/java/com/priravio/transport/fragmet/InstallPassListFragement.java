@@ -12,6 +12,7 @@ import com.priravio.transport.activity.InstallCheckDetailActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.adapter.InstallCheckListAdapter;
 import com.priravio.transport.data.InstallInfoItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.EquipmentInstallInfoListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -64,7 +65,7 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
     private void loadData(){
         EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(), currentPage, 1);
         // 301 tags this list's responses. Results with another id go to the toast branch.
-        request.setRequestId(301);
+        request.setRequestId(IRequest.INSTALL_PASS_REQUEST);
         mHttp.post(request,this);
     }
 
@@ -95,7 +96,7 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
         if (response != null) {
             // A failed response, or one with another request id, shows the server's info text. A
             // null response shows the network error.
-            if (response.success&&requestId==301){
+            if (response.success&&requestId==IRequest.INSTALL_PASS_REQUEST){
                 // Page 1 replaces the list, later pages append. A success with null rows is an empty
                 // page.
                 if(currentPage==1){

@@ -12,6 +12,7 @@ import com.priravio.transport.activity.InstallCheckDetailActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.adapter.InstallCheckListAdapter;
 import com.priravio.transport.data.InstallInfoItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.EquipmentInstallInfoListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -55,7 +56,7 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
 
     private void loadData() {
         EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(),currentPage,0);
-        request.setRequestId(302);
+        request.setRequestId(IRequest.INSTALL_UNCHECK_LIST_REQUEST);
         mHttp.post(request,this);
     }
 
@@ -79,7 +80,7 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
         super.onSuccess(requestId, response);
         installListView.onRefreshComplete();
         if(response!=null){
-            if(response.success&&requestId==302){
+            if(response.success&&requestId==IRequest.INSTALL_UNCHECK_LIST_REQUEST){
                 // On page 1 the rows replace the list. On later pages they are appended.
                 if(currentPage==1){
                     installInfoList.clear();

@@ -12,6 +12,7 @@ import com.priravio.transport.activity.InstallCheckDetailActivity;
 import com.priravio.transport.activity.InstallLocationActivity;
 import com.priravio.transport.adapter.InstallCheckListAdapter;
 import com.priravio.transport.data.InstallInfoItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.EquipmentInstallInfoListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -54,7 +55,7 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
 
     private void loadData() {
         EquipmentInstallInfoListRequest request = new EquipmentInstallInfoListRequest(getActivity(),currentPage,2);
-        request.setRequestId(303);
+        request.setRequestId(IRequest.INSTALL_UNPASS_LIST_REQUEST);
         mHttp.post(request,this);
     }
 
@@ -78,7 +79,7 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
         super.onSuccess(requestId, response);
         installListView.onRefreshComplete();
         if(response!=null){
-            if(response.success&&requestId==303){
+            if(response.success&&requestId==IRequest.INSTALL_UNPASS_LIST_REQUEST){
                 // Page 1 replaces the rows. Any later page is appended to the list.
                 if(currentPage==1){
                     installInfoList.clear();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyCarItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarDetailnfoRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -60,7 +61,7 @@ public class MyCarBaseInfoFragment extends BaseFragment {
     @Override
     protected void initData() {
         MyCarDetailnfoRequest mycarDetaiRequest = new MyCarDetailnfoRequest(getActivity(), carId);
-        mycarDetaiRequest.setRequestId(304);
+        mycarDetaiRequest.setRequestId(IRequest.CAR_DETAILS_REQUEST);
         mHttp.post(mycarDetaiRequest, this);
     }
 
@@ -69,7 +70,7 @@ public class MyCarBaseInfoFragment extends BaseFragment {
         super.onSuccess(requestId, response);
         // A null response is ignored silently, with no failure toast.
         if (response != null) {
-                if (response.success && requestId == 304) {
+                if (response.success && requestId == IRequest.CAR_DETAILS_REQUEST) {
                     // Only the first row is used, and any others are ignored.
                     if (response.rows != null && response.rows.size() > 0) {
                         MyCarItem detailInfo = (MyCarItem) response.rows.get(0);

@@ -17,6 +17,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.ReleaseOptionsActivity;
 import com.priravio.transport.adapter.MyPublishAdapter;
 import com.priravio.transport.data.MyCarListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
      * 网络请求*/
     private void loadData() {
         MyCarListRequest carListRequest = new MyCarListRequest(getActivity(), currentPage);
-        carListRequest.setRequestId(297);
+        carListRequest.setRequestId(IRequest.CAR_LIST_REQUEST);
         mHttp.post(carListRequest, this);
     }
 
@@ -120,7 +121,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
         super.onSuccess(requestId, response);
         myPublishListView.onRefreshComplete();
         // A null response only ends the spinner, as a failure does.
-        if (response != null && response.success && requestId == 297) {
+        if (response != null && response.success && requestId == IRequest.CAR_LIST_REQUEST) {
             // Page 1 replaces the list, so a first page with no rows leaves it empty.
             if (currentPage == 1) {
                 myPublishList.clear();
@@ -182,7 +183,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
         // Same request as loadData with the trimmed keyword added, starting from the caller's
         // currentPage.
         MyCarListRequest carListRequest = new MyCarListRequest(getActivity(), currentPage, edInput.getText().toString().trim());
-        carListRequest.setRequestId(297);
+        carListRequest.setRequestId(IRequest.CAR_LIST_REQUEST);
         mHttp.post(carListRequest, this);
     }
 }

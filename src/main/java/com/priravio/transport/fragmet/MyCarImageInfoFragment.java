@@ -10,6 +10,7 @@ import com.priravio.transport.activity.ShowBigImageActivity;
 import com.priravio.transport.adapter.MyCarAptitudeAdapter;
 import com.priravio.transport.data.MyAptitudeItem;
 import com.priravio.transport.data.MyCarItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarDetailnfoRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -45,7 +46,7 @@ public class MyCarImageInfoFragment extends BaseFragment implements MyCarAptitud
     @Override
     protected void initData() {
         MyCarDetailnfoRequest mycarDetaiRequest = new MyCarDetailnfoRequest(getActivity(), carId);
-        mycarDetaiRequest.setRequestId(304);
+        mycarDetaiRequest.setRequestId(IRequest.CAR_DETAILS_REQUEST);
         mHttp.post(mycarDetaiRequest, this);
     }
 
@@ -63,7 +64,7 @@ public class MyCarImageInfoFragment extends BaseFragment implements MyCarAptitud
     public void onSuccess(int requestId, Response2 response) {
         super.onSuccess(requestId, response);
         if (response != null) {
-            if (response.success && requestId == 304) {
+            if (response.success && requestId == IRequest.CAR_DETAILS_REQUEST) {
                 if (response.rows != null && response.rows.size() > 0) {
                     MyCarItem detailInfo = (MyCarItem) response.rows.get(0);
                     if (detailInfo != null) {//车辆证件信息

@@ -21,6 +21,7 @@ import com.priravio.transport.activity.MyCarDetailActivity;
 import com.priravio.transport.adapter.MyCarListAdapter;
 import com.priravio.transport.data.MyCarListItem;
 import com.priravio.transport.data.MyCarTotal;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -80,7 +81,7 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 		MyCarListRequest carListRequest = new MyCarListRequest(getActivity(), currentPage);
 		// The same id is checked in onSuccess; responses with any other id are treated as errors
 		// there.
-		carListRequest.setRequestId(297);
+		carListRequest.setRequestId(IRequest.CAR_LIST_REQUEST);
 		mHttp.post(carListRequest, this);
 	}
 
@@ -123,7 +124,7 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 		// Stops the spinner before any result checks so it also ends on a failed response.
 		myCarListView.onRefreshComplete();
 
-		if (response != null && response.success && requestId == 297) {
+		if (response != null && response.success && requestId == IRequest.CAR_LIST_REQUEST) {
 			if (currentPage == 1) {
 				myCarList.clear();
 			}

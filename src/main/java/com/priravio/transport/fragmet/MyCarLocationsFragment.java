@@ -25,6 +25,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyCarLocationItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarLocationsRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -90,7 +91,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	protected void initData() {
 		MyCarLocationsRequest carLocationsRequest = new MyCarLocationsRequest(getActivity());
 		// Checked in onSuccess; other ids fall to the error toast.
-		carLocationsRequest.setRequestId(306);
+		carLocationsRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carLocationsRequest, this);
 	}
 
@@ -132,7 +133,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 
-		if(response.success && requestId == 306){
+		if(response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST){
 			// Replaces all locations on each response; marker titles index into this list.
 			myCarLocations.clear();
 			if (response.rows == null || response.rows.size() == 0) {

@@ -17,6 +17,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.ReleaseOptionsActivity;
 import com.priravio.transport.adapter.MyPublishSourceAdapter;
 import com.priravio.transport.data.MyCarSourceListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarSourceListRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -101,7 +102,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 	private void loadData() {
 		MyCarSourceListRequest carListRequest = new MyCarSourceListRequest(getActivity(), currentPage);
 		// Plain and keyword requests share id 299, so onSuccess handles both the same way.
-		carListRequest.setRequestId(299);
+		carListRequest.setRequestId(IRequest.CAR_SOURCE_LIST_REQUEST);
 		mHttp.post(carListRequest, this);
 	}
 
@@ -130,7 +131,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 		myPublishListView.onRefreshComplete();
 
 		// Failed or null responses only end the spinner here, with no toast.
-		if (response != null && response.success && requestId == 299) {
+		if (response != null && response.success && requestId == IRequest.CAR_SOURCE_LIST_REQUEST) {
 			if (currentPage == 1) {
 				myPublishList.clear();
 			}
@@ -192,7 +193,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 
 	private void LoadKeySearchData() {
 		MyCarSourceListRequest carListRequest = new MyCarSourceListRequest(getActivity(), currentPage, edInput.getText().toString().trim());
-		carListRequest.setRequestId(299);
+		carListRequest.setRequestId(IRequest.CAR_SOURCE_LIST_REQUEST);
 		mHttp.post(carListRequest, this);
 	}
 

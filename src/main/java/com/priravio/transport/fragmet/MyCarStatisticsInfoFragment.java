@@ -20,6 +20,7 @@ import com.priravio.transport.activity.MyCarSpeedListActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
 import com.priravio.transport.data.CarSpeedInfo;
 import com.priravio.transport.data.MyCarStatisticsInfo;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response2;
 import com.priravio.transport.net.request.MyCarStatisticslnfoRequest;
 import com.priravio.transport.utils.LogUtils;
@@ -81,7 +82,7 @@ public class MyCarStatisticsInfoFragment extends BaseFragment implements View.On
 	protected void initData() {
 		MyCarStatisticslnfoRequest statisticslnfoRequest = new MyCarStatisticslnfoRequest(getActivity(), carId);
 		// Request id 307 is matched in onSuccess; both places must change together.
-		statisticslnfoRequest.setRequestId(307);
+		statisticslnfoRequest.setRequestId(IRequest.STATISTICS_INFO_REQUEST);
 		mHttp.post(statisticslnfoRequest, this);
 	}
 
@@ -91,7 +92,7 @@ public class MyCarStatisticsInfoFragment extends BaseFragment implements View.On
 		if (response != null) {
 			// A successful response with any other request id also lands in the else branch and
 			// shows response.info as a toast.
-			if (response.success && requestId == 307) {
+			if (response.success && requestId == IRequest.STATISTICS_INFO_REQUEST) {
 				if (response.row != null) {
 					statisticsInfo = (MyCarStatisticsInfo) response.row;
 					if (statisticsInfo != null) {

@@ -35,6 +35,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -158,7 +159,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	protected void initData() {
 		// An empty car id is passed, so the request is not limited to one car.
 		MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(getActivity(), "");
-		carTracksRequest.setRequestId(306);
+		carTracksRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carTracksRequest, this);
 	}
 
@@ -233,7 +234,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		// response is dereferenced without a null check, so a null response throws here.
-		if (response.success && requestId == 306) {
+		if (response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST) {
 			if (response.rows == null || response.rows.size() == 0) {
 				ToastUtil.show(getActivity(), R.string.no_result);
 			} else {

@@ -30,6 +30,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -108,7 +109,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(
 				getActivity(), "");
 		// Request id 306 is checked again in onSuccess; both must stay the same.
-		carTracksRequest.setRequestId(306);
+		carTracksRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carTracksRequest, this);
 	}
 
@@ -194,7 +195,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
-		if (response.success && requestId == 306) {
+		if (response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST) {
 
 			// Cleared before adding, so a failed or empty reply leaves no stale items behind.
 			this.myCarTracks.clear();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.priravio.transport.R;
 import com.priravio.transport.adapter.CargoInfoAdapter;
 import com.priravio.transport.data.CargoInfoListItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.CargoInfoListReq;
 import com.priravio.transport.utils.ToastUtil;
@@ -70,7 +71,7 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 
 	private void loadData() {
 		CargoInfoListReq cargoInfoReq = new CargoInfoListReq(getActivity(), currentPage);
-		cargoInfoReq.setRequestId(305);
+		cargoInfoReq.setRequestId(IRequest.CARGO_LIST_REQUEST);
 		mHttp.post(cargoInfoReq, MyCargoListFragment.this);
 	}
 
@@ -80,7 +81,7 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 		// The refresh spinner is ended on every reply, and also in onFailure, so it never stays
 		// visible.
 		this.cargoInfoListView.onRefreshComplete();
-		if (response != null && response.success && requestId == 305) {
+		if (response != null && response.success && requestId == IRequest.CARGO_LIST_REQUEST) {
 			// 如果初始页数为第一页，那么清除之前list的数据
 			if (this.currentPage == 1) {
 				cargoInfoList.clear();

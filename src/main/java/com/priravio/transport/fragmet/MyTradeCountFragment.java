@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.priravio.transport.R;
 import com.priravio.transport.data.TradeCountEntity;
 import com.priravio.transport.data.TradeStatistics;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.TradeCountListReq;
 import com.priravio.transport.utils.CommonUtil;
@@ -135,7 +136,7 @@ public class MyTradeCountFragment extends BaseFragment implements View.OnClickLi
 
 			TradeCountListReq req = new TradeCountListReq(getActivity(), entity);
 			// Request id 308 must match the check in onSuccess.
-			req.setRequestId(308);
+			req.setRequestId(IRequest.TRADE_COUNT_LIST_REQUEST);
 			mHttp.postEntityWithSeesion(req, this);
 			break;
 		default:
@@ -147,7 +148,7 @@ public class MyTradeCountFragment extends BaseFragment implements View.OnClickLi
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		if (response != null && response.success
-				&& requestId == 308) {
+				&& requestId == IRequest.TRADE_COUNT_LIST_REQUEST) {
 			if (response.rows != null && response.rows.size() > 0) {
 				// Only the first row is used; an empty reply clears the earlier totals and shows the
 				// no-result note instead.
