@@ -106,7 +106,7 @@ public class CarSourceListFragement extends BaseFragment implements
                 // A full page of 10 means more may follow, so pull-up is enabled. A shorter page
                 // ends paging. If the total is an exact multiple of 10, one extra empty request is
                 // made before paging stops.
-                if (response.rows.size()==10){
+                if (response.rows.size()==IRequest.PAGE_SIZE){
                     //contaner 10 item
                     currentPage++;
                     carSourceListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -104,7 +104,7 @@ public class GoodsSourceListFragement extends BaseFragment implements
                 }
 
                 //假定每次加载个数不会低于此，低于此个数即表示没有更多数据
-                if (response.rows.size()==10){
+                if (response.rows.size()==IRequest.PAGE_SIZE){
                     //contaner 10 item
                     currentPage++;
                     goodsSourceListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -110,7 +110,7 @@ public class InstallPassListFragement extends BaseFragment implements InstallChe
 
                 // A full page of 10 keeps pull-up enabled and advances the page. Anything shorter
                 // stops paging.
-                if (response.rows!=null&&response.rows.size()==10){
+                if (response.rows!=null&&response.rows.size()==IRequest.PAGE_SIZE){
                     //contaner 10 item
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);

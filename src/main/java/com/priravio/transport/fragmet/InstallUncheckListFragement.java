@@ -93,7 +93,7 @@ public class InstallUncheckListFragement extends BaseFragment implements Install
                 // A full page of exactly 10 rows is taken to mean more may follow, so the page is
                 // advanced and pull-up is enabled. A shorter page, including an empty one, leaves
                 // only pull-down.
-                if(response.rows!=null&&response.rows.size()==10){
+                if(response.rows!=null&&response.rows.size()==IRequest.PAGE_SIZE){
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }else{

@@ -92,7 +92,7 @@ public class InstallUnpassListFragement extends BaseFragment implements InstallC
                 // Exactly 10 rows means another page may exist, so currentPage advances and both
                 // pull directions are allowed. For example, 10 rows on page 1 makes the next load
                 // ask for page 2.
-                if(response.rows!=null&&response.rows.size()==10){
+                if(response.rows!=null&&response.rows.size()==IRequest.PAGE_SIZE){
                     currentPage++;
                     installListView.setMode(PullToRefreshBase.Mode.BOTH);
                 }else{

@@ -135,7 +135,7 @@ public class MyCarFragment extends BaseFragment implements View.OnClickListener,
             myPublishAdapter.notifyDataSetChanged();
             // Exactly 10 rows means another page may follow, so the page advances and pull-up is
             // enabled. Fewer rows mean this is the last page.
-            if (response.rows.size() == 10) {
+            if (response.rows.size() == IRequest.PAGE_SIZE) {
                 currentPage++;
                 myPublishListView.setMode(PullToRefreshBase.Mode.BOTH);
             } else {

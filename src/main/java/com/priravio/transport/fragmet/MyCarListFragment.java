@@ -147,7 +147,7 @@ public class MyCarListFragment extends BaseFragment implements MyCarListAdapter.
 
 			// A page of exactly 10 rows means more may follow, so the page is advanced and pull-up
 			// is enabled; fewer rows leave only pull-down.
-			if (response.rows != null && response.rows.size() == 10) {
+			if (response.rows != null && response.rows.size() == IRequest.PAGE_SIZE) {
 				currentPage++;
 				myCarListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {

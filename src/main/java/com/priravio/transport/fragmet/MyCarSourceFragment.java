@@ -146,7 +146,7 @@ public class MyCarSourceFragment extends BaseFragment implements View.OnClickLis
 			myPublishAdapter.notifyDataSetChanged();
 
 			// Exactly 10 rows means another page may exist, so pull-up is enabled.
-			if (response.rows != null && response.rows.size() == 10) {
+			if (response.rows != null && response.rows.size() == IRequest.PAGE_SIZE) {
 				currentPage++;
 				myPublishListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {

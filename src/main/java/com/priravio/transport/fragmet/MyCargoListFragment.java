@@ -94,7 +94,7 @@ public class MyCargoListFragment extends BaseFragment implements View.OnClickLis
 			this.cargoInfoAdapter.notifyDataSetChanged();
 
 			// 判断返回的记录数有没有默认的条数，然后调整currentPage，以便加载下一页数据
-			if (response.rows != null && response.rows.size() == 10) {
+			if (response.rows != null && response.rows.size() == IRequest.PAGE_SIZE) {
 				this.currentPage++;
 				this.cargoInfoListView.setMode(PullToRefreshBase.Mode.BOTH);
 			} else {
