@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -175,7 +176,7 @@ public class MyCarStatisticsInfoFragment extends BaseFragment implements View.On
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// 1000 is the success code passed to this callback. Any other code leaves the location
 		// text unchanged.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress address = result.getRegeocodeAddress();
 				tvCarLocation.setText(address.getFormatAddress());

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -394,7 +395,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// 逆地理编码查询回调
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress addressResult = result.getRegeocodeAddress();
