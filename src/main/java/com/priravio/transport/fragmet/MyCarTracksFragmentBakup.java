@@ -93,7 +93,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 			aMap = mapView.getMap();
 			loop = 0;
 			aMap.setMyLocationEnabled(true);
-			aMap.setMapType(1);
+			aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			aMap.setOnMarkerClickListener(this);
 			aMap.setOnInfoWindowClickListener(this);
 			aMap.setInfoWindowAdapter(this);
