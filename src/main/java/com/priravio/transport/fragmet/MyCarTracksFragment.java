@@ -181,7 +181,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 				public void run() {
 					Message message = new Message();
 					// The value 1 equals STOP_MOVE, the case the handler acts on.
-					message.what = 1;
+					message.what = STOP_MOVE;
 					handler.sendMessage(message);
 				}
 			};
