@@ -202,7 +202,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 		// Relies on titles set in addMarkers; a non-numeric title would throw.
 		int index = Integer.parseInt(marker.getTitle());
 
-		MyCarLocationItem locationInfo = (MyCarLocationItem) myCarLocations.get(index);
+		MyCarLocationItem locationInfo = myCarLocations.get(index);
 		renderInfoWindow(marker, locationInfo, infoWindow);
 		return infoWindow;
 	}
