@@ -239,7 +239,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 			if (response.rows == null || response.rows.size() == 0) {
 				ToastUtil.show(getActivity(), R.string.no_result);
 			} else {
-				ArrayList<MyCarTrackItem> latestTrackItems = (ArrayList<MyCarTrackItem>) response.rows;
+				ArrayList<MyCarTrackItem> latestTrackItems = response.rows;
 				if (latestTrackItems.size() > 0) {
 					updateMarkers(latestTrackItems);
 				}

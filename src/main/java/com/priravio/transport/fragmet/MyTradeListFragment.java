@@ -104,7 +104,7 @@ public class MyTradeListFragment extends BaseFragment implements
 		if (currentPage == 1) {
 			tradeList.clear();
 		}
-		tradeList.addAll((ArrayList<MyTradeItem>) response.rows);
+		tradeList.addAll(response.rows);
 		tradeAdapter.notifyDataSetChanged();
 		if (response.rows.size() == IRequest.PAGE_SIZE) {
 			currentPage++;

@@ -96,7 +96,7 @@ public class SpecialLineListFragement extends BaseFragment implements
 			return;
 		}
 		if(response.rows.size() > 0 ){
-			specialLineList.addAll((ArrayList<SpecialLineListItem>) response.rows);
+			specialLineList.addAll(response.rows);
 			specialLineAdapter.notifyDataSetChanged();
 		}
 		if (response.rows.size() == IRequest.PAGE_SIZE) {
