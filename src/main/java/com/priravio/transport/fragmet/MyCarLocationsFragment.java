@@ -17,6 +17,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -25,6 +26,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.priravio.transport.R;
 import com.priravio.transport.data.MyCarLocationItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarLocationsRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -90,7 +92,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	protected void initData() {
 		MyCarLocationsRequest carLocationsRequest = new MyCarLocationsRequest(getActivity());
 		// Checked in onSuccess; other ids fall to the error toast.
-		carLocationsRequest.setRequestId(306);
+		carLocationsRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carLocationsRequest, this);
 	}
 
@@ -132,7 +134,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 
-		if(response.success && requestId == 306){
+		if(response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST){
 			// Replaces all locations on each response; marker titles index into this list.
 			myCarLocations.clear();
 			if (response.rows == null || response.rows.size() == 0) {
@@ -200,7 +202,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 		// Relies on titles set in addMarkers; a non-numeric title would throw.
 		int index = Integer.parseInt(marker.getTitle());
 
-		MyCarLocationItem locationInfo = (MyCarLocationItem) myCarLocations.get(index);
+		MyCarLocationItem locationInfo = myCarLocations.get(index);
 		renderInfoWindow(marker, locationInfo, infoWindow);
 		return infoWindow;
 	}
@@ -324,7 +326,7 @@ public class MyCarLocationsFragment extends BaseFragment implements AMap.OnMarke
 
 		// 1000 is the result code this callback accepts as success; any other code leaves the
 		// window closed.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 

@@ -24,6 +24,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -35,6 +36,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -158,7 +160,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	protected void initData() {
 		// An empty car id is passed, so the request is not limited to one car.
 		MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(getActivity(), "");
-		carTracksRequest.setRequestId(306);
+		carTracksRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carTracksRequest, this);
 	}
 
@@ -179,7 +181,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 				public void run() {
 					Message message = new Message();
 					// The value 1 equals STOP_MOVE, the case the handler acts on.
-					message.what = 1;
+					message.what = STOP_MOVE;
 					handler.sendMessage(message);
 				}
 			};
@@ -233,11 +235,11 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
 		// response is dereferenced without a null check, so a null response throws here.
-		if (response.success && requestId == 306) {
+		if (response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST) {
 			if (response.rows == null || response.rows.size() == 0) {
 				ToastUtil.show(getActivity(), R.string.no_result);
 			} else {
-				ArrayList<MyCarTrackItem> latestTrackItems = (ArrayList<MyCarTrackItem>) response.rows;
+				ArrayList<MyCarTrackItem> latestTrackItems = response.rows;
 				if (latestTrackItems.size() > 0) {
 					updateMarkers(latestTrackItems);
 				}
@@ -357,7 +359,7 @@ public class MyCarTracksFragment extends BaseFragment implements AMap.OnMapClick
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress address = result.getRegeocodeAddress();
 				// For example, province "A" with city "B" gives the area "AB". The location joins

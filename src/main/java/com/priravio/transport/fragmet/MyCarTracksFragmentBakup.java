@@ -20,6 +20,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -30,6 +31,7 @@ import com.priravio.transport.R;
 import com.priravio.transport.activity.MyCarLocationActivity;
 import com.priravio.transport.activity.MyCarTrackActivity;
 import com.priravio.transport.data.MyCarTrackItem;
+import com.priravio.transport.net.IRequest;
 import com.priravio.transport.net.Response;
 import com.priravio.transport.net.request.MyCarTracksRequest;
 import com.priravio.transport.utils.ToastUtil;
@@ -91,7 +93,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 			aMap = mapView.getMap();
 			loop = 0;
 			aMap.setMyLocationEnabled(true);
-			aMap.setMapType(1);
+			aMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			aMap.setOnMarkerClickListener(this);
 			aMap.setOnInfoWindowClickListener(this);
 			aMap.setInfoWindowAdapter(this);
@@ -108,7 +110,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 		MyCarTracksRequest carTracksRequest = new MyCarTracksRequest(
 				getActivity(), "");
 		// Request id 306 is checked again in onSuccess; both must stay the same.
-		carTracksRequest.setRequestId(306);
+		carTracksRequest.setRequestId(IRequest.CAR_LOCATIONS_REQUEST);
 		mHttp.post(carTracksRequest, this);
 	}
 
@@ -194,7 +196,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onSuccess(int requestId, Response response) {
 		super.onSuccess(requestId, response);
-		if (response.success && requestId == 306) {
+		if (response.success && requestId == IRequest.CAR_LOCATIONS_REQUEST) {
 
 			// Cleared before adding, so a failed or empty reply leaves no stale items behind.
 			this.myCarTracks.clear();
@@ -393,7 +395,7 @@ public class MyCarTracksFragmentBakup extends BaseFragment implements
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		// 逆地理编码查询回调
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				RegeocodeAddress addressResult = result.getRegeocodeAddress();
