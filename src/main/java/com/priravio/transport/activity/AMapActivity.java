@@ -15,6 +15,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -197,7 +198,7 @@ public class AMapActivity extends ParentActivity implements AMap.OnMarkerClickLi
     // The dialog is closed on every outcome. Only code 1000 with a non-null formatted address
     // updates the marker's title.
     dismissDialog();
-    if (rCode == 1000) {
+    if (rCode == AMapException.CODE_AMAP_SUCCESS) {
       if (result != null && result.getRegeocodeAddress() != null
           && result.getRegeocodeAddress().getFormatAddress() != null) {
         String addressName = result.getRegeocodeAddress().getFormatAddress();

@@ -20,6 +20,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -363,7 +364,7 @@ public class DeviceLocationActivity extends ParentActivity implements AMap.OnMar
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // 1000 is the success code for AMap search results; any other code leaves the old address
         // and does not open the window.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
